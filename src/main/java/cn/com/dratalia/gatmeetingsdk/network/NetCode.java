@@ -1,0 +1,6 @@
+package cn.com.dratalia.gatmeetingsdk.network;
+
+public interface NetCode {
+
+    String SUCCESS_CODE = "200";
+}
