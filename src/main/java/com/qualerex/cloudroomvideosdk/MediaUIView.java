@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMeetingCallback;
 import com.qualerex.cloudroomvideosdk.model.MEDIA_STOP_REASON;
 import com.qualerex.cloudroomvideosdk.model.RawFrame;
 import com.qualerex.cloudroomvideosdk.model.Size;
@@ -90,7 +91,7 @@ import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 
     private String mMediaUserID = null;
 
-    private CRMeetingCallback mCallback = new CRMeetingCallback() {
+    private GATMeetingCallback mCallback = new GATMeetingCallback() {
         @Override
         public void notifyMediaPause(String userID, boolean bPause) {
         }

@@ -25,6 +25,8 @@ import com.qualerex.tool.AndroidTool;
 
 import java.util.ArrayList;
 
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMeetingCallback;
+
 /**
  * 远程桌面显示视图
  */
@@ -456,7 +458,7 @@ public class ScreenShareUIView extends CRGLTextureView {
 	protected void clearMessage(){
 
 	}
-	private CRMeetingCallback mCallback = new CRMeetingCallback() {
+	private GATMeetingCallback mCallback = new GATMeetingCallback() {
 		@Override
 		public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF err) {
 			if (err == CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR) {

@@ -7,11 +7,13 @@ import android.view.View;
 
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMeetingCallback;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 
 @SuppressLint("HandlerLeak")
-final class VideoWatchHelper extends CRMeetingCallback {
+final class VideoWatchHelper extends GATMeetingCallback {
     private static final String TAG = "VideoWatchHelper";
     private static final int MSG_WATCH_VIDEOS = 10000;
 
@@ -89,6 +91,10 @@ final class VideoWatchHelper extends CRMeetingCallback {
         if (!mMainHandler.hasMessages(MSG_WATCH_VIDEOS)) {
             mMainHandler.sendEmptyMessageDelayed(MSG_WATCH_VIDEOS, 10);
         }
+    }
+
+    void clearMessage() {
+        mMainHandler.removeMessages(MSG_WATCH_VIDEOS);
     }
 
     private void watchVideos() {

@@ -11,6 +11,7 @@ import cn.com.dratalia.gatmeetingsdk.signalmodel.SetHost;
 import cn.com.dratalia.gatmeetingsdk.signalmodel.ShareFocusSignal;
 import cn.com.dratalia.gatmeetingsdk.util.DBLog;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.tool.VideoSDKHelper;
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.AppConstant;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
 
 import com.qualerex.cloudroomvideosdk.model.MemberInfo;
@@ -226,7 +227,7 @@ public class GATHelper {
                         }
                     });
             ShareFocusSignal focusMsg = new ShareFocusSignal();
-            focusMsg.setAction("sethost");
+            focusMsg.setAction(AppConstant.SET_SHARE_FOCUS_ACTION);
             focusMsg.setUserid(shareFocusId);
             String json = gson.toJson(focusMsg);
             for (MemberInfo usr : allMember) {

@@ -42,8 +42,8 @@ import cn.com.dratalia.gatmeetingsdk.view.nicedialog.ViewHolder;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATVideoMeeting;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
 
-import com.qualerex.cloudroomvideosdk.CRMeetingCallback;
-import com.qualerex.cloudroomvideosdk.CRMgrCallback;
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMeetingCallback;
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMgrCallback;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.MemberInfo;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
@@ -64,8 +64,8 @@ public class MeetingMemberActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private View llVoice, stopVoice, openVoice;
     private TitleBar titleBar;
-    private CRMeetingCallback mMeetingCallback;
-    private CRMgrCallback crMgrCallback;
+    private GATMeetingCallback mMeetingCallback;
+    private GATMgrCallback crMgrCallback;
     private MeetMemberAdapter meetMemberAdapter;
 
     public static int orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -315,7 +315,7 @@ public class MeetingMemberActivity extends AppCompatActivity {
 
             }
         });
-        crMgrCallback = new CRMgrCallback() {
+        crMgrCallback = new GATMgrCallback() {
             @Override
             public void notifyCmdData(String userId, String cmd) {
                 BaseSignal json = new Gson().fromJson(cmd, BaseSignal.class);
@@ -379,7 +379,7 @@ public class MeetingMemberActivity extends AppCompatActivity {
                 meetMemberAdapter.notifyAdapter(allMembers);
             }
         };
-        mMeetingCallback = new CRMeetingCallback() {
+        mMeetingCallback = new GATMeetingCallback() {
             @Override
             public void userEnterMeeting(String userID) {
                 super.userEnterMeeting(userID);

@@ -30,7 +30,7 @@ import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATVideoMeeting;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATVideoMgr;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
 
-import com.qualerex.cloudroomvideosdk.CRMgrCallback;
+import cn.com.dratalia.gatmeetingsdk.yuandasdk.GATMgrCallback;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
@@ -208,10 +208,10 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
         GATApplication.onActivityDestroy(this);
     }
 
-    private CRMgrCallback crMgrCallback;
+    private GATMgrCallback crMgrCallback;
     private void initCallback() {
 
-        crMgrCallback = new CRMgrCallback() {
+        crMgrCallback = new GATMgrCallback() {
 
             @Override
             public void notifyCmdData(String sourceUserId, String data) {

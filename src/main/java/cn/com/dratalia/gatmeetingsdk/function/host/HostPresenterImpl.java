@@ -2,8 +2,8 @@ package cn.com.dratalia.gatmeetingsdk.function.host;
 
 import android.text.TextUtils;
 
+import cn.com.dratalia.gatmeetingsdk.GATApplication;
 import cn.com.dratalia.gatmeetingsdk.R;
-import cn.com.dratalia.gatmeetingsdk.function.login.LoginConstract;
 import cn.com.dratalia.gatmeetingsdk.network.CallBack.NetRequestCallback;
 import cn.com.dratalia.gatmeetingsdk.network.NetWork;
 import cn.com.dratalia.gatmeetingsdk.network.response.BaseResponse;
@@ -57,7 +57,7 @@ public class HostPresenterImpl implements HostContract.Presenter {
     }
 
     private String getDefaultString() {
-        return ((LoginConstract.LoginView) view).getContext().getResources().getString(R.string.net_error);
+        return GATApplication.getInstance().getResources().getString(R.string.net_error);
     }
 
     @Override

@@ -1,12 +1,12 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * GATMeetInfo
+ * MeetInfo
  *
  * 会议属性信息
  */
 
-public class GATMeetInfo {
+public class MeetInfo {
     /**
      * Plain holder: each field stays zero or null until assigned.
      */

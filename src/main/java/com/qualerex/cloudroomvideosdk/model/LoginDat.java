@@ -1,12 +1,12 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * GATLoginData
+ * LoginDat
  * 登录帐号信息
  *
  */
 
-public class GATLoginData {
+public class LoginDat {
     /*
      * 直接登录数据：
      * (1)授权机构帐号：authAcnt：和授权密码：authPswd；
@@ -21,7 +21,7 @@ public class GATLoginData {
 
     public String nickName;     //登录用户昵称。
 
-    public  GATLoginData(){};
+    public  LoginDat(){};
 
     //*JNI获取
     private void LoginDat_setNickName(String name){nickName =name;}

@@ -1,11 +1,11 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * GATSDKInitData
+ * SdkInitDat
  * sdk 初始化相关数据
  */
 
-public class GATSDKInitData {
+public class SdkInitDat {
 
     public String oemID = "QUALEREX";
 

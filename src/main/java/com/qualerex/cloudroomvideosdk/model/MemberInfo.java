@@ -1,15 +1,13 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
-import com.qualerex.cloudroomvideosdk.model.ASTATUS;
-import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 
 /**
- * GATMemberInfo
+ * MemberInfo
  *
  * 会议成员信息
  */
 
-public class GATMemberInfo {
+public class MemberInfo {
     //*得到用户视频、音频状态 *JNI调用
     public  ASTATUS audioStatus;
     private void setAudioStatus(int sta)

@@ -1,13 +1,12 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
-import com.qualerex.cloudroomvideosdk.model.VIDEO_SIZE_TYPE;
 
 /**
- * GATVideoConfig
+ * VideoCfg
  * 视频配置信息
  */
 
-public class GATVideoConfig {
+public class VideoCfg {
     public VIDEO_SIZE_TYPE sizeType=VIDEO_SIZE_TYPE.VSIZE_SZ_360; //视频分辨率
     public int   fps=12;       //视频编码前帧率
     public int   maxbps=-1;    //最大码率 Kbps, -1 忽略
@@ -24,7 +23,7 @@ public class GATVideoConfig {
      */
     public int  whRate=WHRATE_16_9; //宽高比类型
 
-    public GATVideoConfig(){
+    public VideoCfg(){
         sizeType=VIDEO_SIZE_TYPE.VSIZE_SZ_360;
         // The constructor runs after the field initializers, so fps ends at -1, not 12; maxQuality
         // keeps its initializer of -1.

@@ -1,12 +1,14 @@
-package cn.com.dratalia.gatmeetingsdk.yuandasdk.model;
+package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * GATUserVideoInfo
+ * UsrVideoInfo
  * 采集视频设备信息（视频设备名称，路径）
  *
  */
 
-public class GATUserVideoInfo {
+public class UsrVideoInfo {
+    public String  userId;
+    public short   videoID;
     /**
      * Name and path default to empty strings, not null; isCustomCamera has no initializer and
      * starts false.

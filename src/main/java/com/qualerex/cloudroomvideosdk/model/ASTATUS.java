@@ -1,0 +1,5 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+public enum ASTATUS {
+    ANULL, ACLOSE, AOPEN, AOPENING,
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Named by the callback interfaces only.
+ */
+public class DiskSummary {
+}

@@ -1,0 +1,11 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
