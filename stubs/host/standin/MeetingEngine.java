@@ -1,6 +1,8 @@
 package standin;
 
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qualerex.cloudroomvideosdk.QualerexVideoMeeting;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
@@ -15,6 +17,7 @@ import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
 import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +31,8 @@ import java.util.Map;
  * The static calls below play other participants, for the tests and the start command.
  */
 public final class MeetingEngine {
+    /** How long an answer takes to come back from the engine to the app, in clock time. */
+    public static final int LATENCY_MS = 50;
     public static final int FRAME_WIDTH = 32;
     public static final int FRAME_HEIGHT = 24;
 
@@ -39,6 +44,7 @@ public final class MeetingEngine {
     static String loginUserID;
     static String loginNickName;
     private static CRVIDEOSDK_ERR_DEF nextLoginError;
+    private static int failingLogins;
 
     /** room id -> members in joining order; the app's own user is one of them while it is in. */
     private static final Map<Integer, LinkedHashMap<String, Member>> rooms = new LinkedHashMap<>();
@@ -91,11 +97,34 @@ public final class MeetingEngine {
     private MeetingEngine() {
     }
 
+    /**
+     * The callback object the app handed in, answered on the main thread after LATENCY_MS, as
+     * the native engine's answers come back from its own threads.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T delayed(Class<T> type, final T target) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(target, args);
+            }
+            handler.postDelayed(() -> {
+                try {
+                    method.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, LATENCY_MS);
+            return null;
+        });
+    }
+
     /** Back to a server with no login and empty rooms (between tests); the SDK stays initialised. */
     public static synchronized void reset() {
         loginUserID = null;
         loginNickName = null;
         nextLoginError = null;
+        failingLogins = 0;
         rooms.clear();
         myRoom = -1;
         watched.clear();
@@ -113,10 +142,9 @@ public final class MeetingEngine {
     // ---- the app's own calls (from the shadows) ----
 
     static synchronized void login(String userID, String nickName, String cookie) {
-        if (nextLoginError != null) {
-            CRVIDEOSDK_ERR_DEF err = nextLoginError;
-            nextLoginError = null;
-            mgrCallback.loginFail(err, cookie);
+        if (failingLogins > 0) {
+            failingLogins--;
+            mgrCallback.loginFail(nextLoginError, cookie);
             return;
         }
         loginUserID = userID;
@@ -322,9 +350,10 @@ public final class MeetingEngine {
 
     // ---- calls that play the server or another participant ----
 
-    /** The next login is refused with this error. */
-    public static synchronized void failNextLogin(CRVIDEOSDK_ERR_DEF err) {
+    /** The next logins (this many) are refused with this error. */
+    public static synchronized void failNextLogins(CRVIDEOSDK_ERR_DEF err, int times) {
         nextLoginError = err;
+        failingLogins = times;
     }
 
     /** The server drops the logged-in session. */
@@ -332,6 +361,11 @@ public final class MeetingEngine {
         exitMeeting();
         loginUserID = null;
         mgrCallback.lineOff(err);
+    }
+
+    /** The server address the app set before logging in. */
+    public static synchronized String serverAddrForTest() {
+        return serverAddr;
     }
 
     public static synchronized boolean isLoggedIn() {

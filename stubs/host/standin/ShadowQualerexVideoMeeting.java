@@ -28,7 +28,7 @@ public class ShadowQualerexVideoMeeting {
 
     @Implementation
     protected void setCallback(QualerexVideoMeeting.QualerexVideoCallback callback) {
-        MeetingEngine.meetingCallback = callback;
+        MeetingEngine.meetingCallback = MeetingEngine.delayed(QualerexVideoMeeting.QualerexVideoCallback.class, callback);
     }
 
     @Implementation

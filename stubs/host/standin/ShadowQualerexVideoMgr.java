@@ -14,7 +14,7 @@ public class ShadowQualerexVideoMgr {
 
     @Implementation
     protected void setCallback(QualerexVideoMgr.QualerexVideoMgrCallback callback) {
-        MeetingEngine.mgrCallback = callback;
+        MeetingEngine.mgrCallback = MeetingEngine.delayed(QualerexVideoMgr.QualerexVideoMgrCallback.class, callback);
     }
 
     /** The login's privAcnt becomes the user id. */

@@ -8,6 +8,7 @@ import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Stand-ins for the views' native bitmap calls: the picture is the solid colour of the member's
@@ -19,7 +20,7 @@ public final class ShadowVideoViews {
     }
 
     @Implements(value = VideoUIView.class, isInAndroidSdk = false)
-    public static class ShadowVideoUIView {
+    public static class ShadowVideoUIView extends ShadowViewGroup {
         @Implementation
         protected boolean getVideoBitmap(UsrVideoId id, Bitmap bitmap) {
             MeetingEngine.Member m = MeetingEngine.member(id.userId);
@@ -32,7 +33,7 @@ public final class ShadowVideoViews {
     }
 
     @Implements(value = ScreenShareUIView.class, isInAndroidSdk = false)
-    public static class ShadowScreenShareUIView {
+    public static class ShadowScreenShareUIView extends ShadowViewGroup {
         @Implementation
         protected boolean getShareScreenDecodeBitmap(Bitmap bitmap) {
             if (MeetingEngine.sharerID == null) {

@@ -2,11 +2,13 @@ package cn.com.dratalia.gatmeetingsdk;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the main looper until a condition holds (answers from the REST stand-in arrive there).
+ * Runs the main looper until a condition holds (answers from the stand-ins arrive there).
  */
 public final class Idle {
     public interface Condition {
@@ -16,8 +18,9 @@ public final class Idle {
     private Idle() {
     }
 
+    /** Runs what is due within the next 100 ms of clock time (the stand-in engine answers within it). */
     public static void now() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     public static void until(Condition condition) {

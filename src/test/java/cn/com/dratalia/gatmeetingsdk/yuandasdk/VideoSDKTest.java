@@ -1,7 +1,5 @@
 package cn.com.dratalia.gatmeetingsdk.yuandasdk;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
@@ -19,6 +17,7 @@ import java.util.List;
 
 import cn.com.dratalia.gatmeetingsdk.GATApplication;
 import cn.com.dratalia.gatmeetingsdk.GATHelper;
+import cn.com.dratalia.gatmeetingsdk.Idle;
 import cn.com.dratalia.gatmeetingsdk.signalmodel.SetFocus;
 import cn.com.dratalia.gatmeetingsdk.signalmodel.ShareFocusSignal;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.tool.VideoSDKHelper;
@@ -28,7 +27,6 @@ import standin.MeetingEngine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's SDK wrappers over the SDK's Java layer and the stand-in engine.
@@ -40,7 +38,7 @@ public class VideoSDKTest {
     private static final int ROOM = 1001;
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.now();
     }
 
     @Before

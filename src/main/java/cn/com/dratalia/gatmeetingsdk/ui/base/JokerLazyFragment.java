@@ -3,10 +3,9 @@ package cn.com.dratalia.gatmeetingsdk.ui.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 /**
- * 懒加载的页面基类：视图已创建且页面第一次可见时调用 onFirstVisible，之后随可见页面的切换调用
+ * 懒加载的页面基类：页面已创建（onActivityCreated 之后）且第一次可见时调用 onFirstVisible，之后随可见页面的切换调用
  * onVisible / onInvisible（由 FragmentStatePagerAdapter 调用的 setUserVisibleHint 驱动）
  */
 public class JokerLazyFragment extends Fragment {
@@ -15,9 +14,14 @@ public class JokerLazyFragment extends Fragment {
     private boolean visible;
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewCreated = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (getUserVisibleHint()) {
             dispatchVisible();
         }
