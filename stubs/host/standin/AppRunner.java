@@ -3,6 +3,8 @@ package standin;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -194,21 +196,22 @@ public final class AppRunner {
         return null;
     }
 
-    /** The top activity's window and the windows shown over it (dialogs), bottom first. */
+    /** The top activity's window, then the windows shown over it (its dialogs). */
     @SuppressWarnings("unchecked")
     public static List<View> rootViews() {
         List<View> views = new ArrayList<>();
-        View top = current() == null ? null : current().getWindow().getDecorView();
+        Activity top = current();
+        if (top == null) {
+            return views;
+        }
+        views.add(top.getWindow().getDecorView());
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
             for (View view : (List<View>) field.get(instance)) {
-                if (view == top) {
-                    views.clear();
-                }
-                if (view.isShown()) {
+                if (view != views.get(0) && view.isShown() && activityOf(view.getContext()) == top) {
                     views.add(view);
                 }
             }
@@ -216,6 +219,16 @@ public final class AppRunner {
             throw new IllegalStateException(e);
         }
         return views;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** The texts the screen shows, window by window, and the last toast. */
