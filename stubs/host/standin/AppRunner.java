@@ -124,10 +124,11 @@ public final class AppRunner {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             ShadowActivity shadow = shadowOf(activity);
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
             Intent started = forResult != null ? forResult.intent : null;
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                shadow.getNextStartedActivityForResult();
                 if (forResult.requestCode >= 0) {
                     started.putExtra(REQUEST_CODE, forResult.requestCode);
                 }
