@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -178,6 +179,30 @@ public final class AppRunner {
         }
         view.performClick();
         settle();
+    }
+
+    /** The user taps a view with a finger (touch down and up at its centre). */
+    public static void tap(View view) {
+        touch(view, 0);
+        advance(Duration.ofMillis(400));
+    }
+
+    /** Two quick taps. */
+    public static void doubleTap(View view) {
+        touch(view, 0);
+        touch(view, 100);
+        advance(Duration.ofMillis(400));
+    }
+
+    private static void touch(View view, long at) {
+        long now = android.os.SystemClock.uptimeMillis() + at;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** The user types into a field. */

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Stand-in for the video SDK's native engine and its meeting server (neither can be had here):
  * plain and in memory. It keeps the login, the rooms with their members, nicknames, audio and
- * video states, one "_FRONT" camera per member and command delivery, and answers the app only
+ * video states, one "_FRONT" camera per member (this device has a "_BACK" one too) and command delivery, and answers the app only
  * through the callback objects that QualerexVideoSDK.init hands to the setCallback natives.
  * The static calls below play other participants, for the tests and the start command.
  */
@@ -61,7 +61,7 @@ public final class MeetingEngine {
 
     static boolean speakerMute;
     static boolean speakerOut;
-    static int speakerVolume;
+    static int speakerVolume = 255;
     static String mainVideo = "";
 
     static final class Member {
@@ -72,14 +72,14 @@ public final class MeetingEngine {
         final List<UsrVideoInfo> cameras = new ArrayList<>();
         short defaultVideo = 1;
 
-        Member(String userId, String nickName, int cameraCount) {
+        Member(String userId, String nickName, String... cameraNames) {
             this.userId = userId;
             this.nickName = nickName;
-            for (short i = 1; i <= cameraCount; i++) {
+            for (short i = 1; i <= cameraNames.length; i++) {
                 UsrVideoInfo info = new UsrVideoInfo();
                 info.userId = userId;
                 info.videoID = i;
-                info.videoName = cameraCount == 1 ? userId + "_FRONT" : userId + "_CAM" + i;
+                info.videoName = userId + cameraNames[i - 1];
                 cameras.add(info);
             }
         }
@@ -135,7 +135,7 @@ public final class MeetingEngine {
         marks.clear();
         speakerMute = false;
         speakerOut = false;
-        speakerVolume = 0;
+        speakerVolume = 255;
         mainVideo = "";
     }
 
@@ -164,7 +164,7 @@ public final class MeetingEngine {
         }
         exitMeeting();
         myRoom = meetID;
-        room(meetID).put(userID, new Member(userID, nickName, 1));
+        room(meetID).put(userID, new Member(userID, nickName, "_FRONT", "_BACK"));
         meetingCallback.enterMeetingRslt(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR);
     }
 
@@ -377,6 +377,15 @@ public final class MeetingEngine {
         return loginUserID;
     }
 
+    /** The videos the app watches now. */
+    public static synchronized List<UsrVideoId> watched() {
+        return new ArrayList<>(watched);
+    }
+
+    public static synchronized int speakerVolume() {
+        return speakerVolume;
+    }
+
     public static synchronized int myRoom() {
         return myRoom;
     }
@@ -387,7 +396,7 @@ public final class MeetingEngine {
      * closed, then open.
      */
     public static synchronized void join(int meetID, String userID, String nickName, boolean camera) {
-        int cameras = userID.contains("@teachClient") ? 3 : 1;
+        String[] cameras = userID.contains("@teachClient") ? new String[]{"_CAM1", "_CAM2", "_CAM3"} : new String[]{"_FRONT"};
         room(meetID).put(userID, new Member(userID, nickName, cameras));
         if (meetID == myRoom) {
             meetingCallback.userEnterMeeting(userID);

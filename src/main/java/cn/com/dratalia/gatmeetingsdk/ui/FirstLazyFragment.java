@@ -493,6 +493,10 @@ public class FirstLazyFragment extends BaseCallBackFragment {
     @Override
     public void release() {
         DBLog.i("----------");
+        // A room closed before its first page was shown has no views to release.
+        if (view == null) {
+            return;
+        }
         // The chained assignment sets all five ids to "".
         shareUserID = myID = robID = secondID = firstID = "";
         if (binder != null) {

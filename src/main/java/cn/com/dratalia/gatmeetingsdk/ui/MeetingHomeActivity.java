@@ -403,7 +403,7 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
                 case "settip":
                     TipSignal tip = gson.fromJson(data, TipSignal.class);
                     IS_OPEN_TIP = tip.isTip();
-                    IS_OPEN_VOICE = tip.isMic();
+                    IS_OPEN_VOICE = !tip.isMic();
                     playWaringTone();
                     break;
                 case "sethost":
