@@ -1,7 +1,9 @@
 package cn.com.dratalia.gatmeetingsdk.ui;
 
-import android.widget.ImageView;
 
+import android.media.SoundPool;
+
+import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.suke.widget.SwitchButton;
@@ -12,11 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import cn.com.dratalia.gatmeetingsdk.GATHelper;
 import cn.com.dratalia.gatmeetingsdk.R;
+import cn.com.dratalia.gatmeetingsdk.signalmodel.BaseSignal;
+import cn.com.dratalia.gatmeetingsdk.signalmodel.SetHost;
+import cn.com.dratalia.gatmeetingsdk.view.VideoView;
+import cn.com.dratalia.gatmeetingsdk.util.SoundPoolManager;
 import cn.com.dratalia.gatmeetingsdk.view.ScaleCircleNavigator;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -139,5 +147,112 @@ public class MeetingRoomTest {
         assertEquals(android.view.View.VISIBLE, AppRunner.find(R.id.view_option_top_bar).getVisibility());
         AppRunner.tap(AppRunner.find(R.id.video_view));
         assertEquals(android.view.View.GONE, AppRunner.find(R.id.view_option_top_bar).getVisibility());
+    }
+
+    @Test
+    public void othersJoiningAndLeavingAreFollowed() {
+        BackendServer.setRoom(ROOM, "is_tip", "1");
+        enter(false, false, null);
+        assertEquals(2, dots());
+        for (int i = 1; i <= 4; i++) {
+            MeetingEngine.join(Integer.parseInt(ROOM), "p" + i + "@pc", "P" + i, true);
+            AppRunner.settle();
+        }
+        assertEquals(3, dots());
+        SoundPool pool = ReflectionHelpers.getField(SoundPoolManager.getInstance(AppRunner.current()), "soundPool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.enter_tone));
+        MeetingEngine.leave("p4@pc");
+        AppRunner.settle();
+        assertEquals(2, dots());
+
+        // a speaker takes the main window for 3 s
+        MeetingEngine.speak("p2@pc", 8);
+        AppRunner.settle();
+        assertEquals("p2@pc", ((VideoView) AppRunner.find(R.id.video_view)).getUserID());
+    }
+
+    @Test
+    public void hostSetsMuteOnEntryAndEntryTone() {
+        enter(false, false, "8888");
+        AppRunner.click(R.id.more);
+        assertEquals(android.view.View.GONE, AppRunner.find(R.id.btn_apply_host).getVisibility());
+        SwitchButton mute = (SwitchButton) AppRunner.find(R.id.sb_enter_or_out_shop_voice);
+        SwitchButton tone = (SwitchButton) AppRunner.find(R.id.sb_enter_or_out_play_voice);
+        assertFalse(mute.isChecked());
+        assertFalse(tone.isChecked());
+        mute.performClick();
+        AppRunner.settle();
+        tone.performClick();
+        AppRunner.settle();
+        assertEquals("1", BackendServer.room(ROOM, "participant_is_mute"));
+        assertEquals("1", BackendServer.room(ROOM, "is_tip"));
+        assertFalse(MeetingHomeActivity.IS_OPEN_VOICE);
+        assertTrue(MeetingHomeActivity.IS_OPEN_TIP);
+    }
+
+    @Test
+    public void participantAppliesForHost() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", false);
+        enter(false, false, null);
+        AppRunner.click(R.id.more);
+        AppRunner.click(R.id.btn_apply_host);
+        AppRunner.click(R.id.but_ok);
+        assertEquals("请输入主持人密码", toast());
+        pause();
+        AppRunner.click(R.id.more);
+        AppRunner.click(R.id.btn_apply_host);
+        AppRunner.type(R.id.et_nick_name, "0000");
+        AppRunner.click(R.id.but_ok);
+        assertEquals("主持人密码错误", toast());
+        pause();
+        AppRunner.click(R.id.more);
+        AppRunner.click(R.id.btn_apply_host);
+        AppRunner.type(R.id.et_nick_name, "8888");
+        AppRunner.click(R.id.but_ok);
+        assertEquals(me(), BackendServer.room(ROOM, "HostId"));
+        assertEquals(me(), GATHelper.getInstance().compereID);
+        SetHost signal = new Gson().fromJson(last(PEER), SetHost.class);
+        assertEquals("sethost", signal.getAction());
+        assertEquals(me(), signal.getUserid());
+    }
+
+    static String last(String userID) {
+        List<String> received = MeetingEngine.received(userID);
+        return received.isEmpty() ? null : received.get(received.size() - 1);
+    }
+
+    @Test
+    public void participantLeavesAfterConfirming() {
+        enter(false, false, null);
+        AppRunner.back();
+        AppRunner.click(R.id.but_cancel);
+        assertTrue(AppRunner.current() instanceof MeetingHomeActivity);
+        AppRunner.back();
+        AppRunner.click(R.id.but_ok);
+        assertTrue(AppRunner.current() instanceof GATLoginActivity);
+    }
+
+    @Test
+    public void hostEndsTheMeetingForEveryone() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", false);
+        enter(false, false, "8888");
+        AppRunner.back();
+        AppRunner.click(R.id.but_end);
+        AppRunner.click(R.id.but_ok);
+        assertEquals("endmeeting", new Gson().fromJson(last(PEER), BaseSignal.class).getAction());
+        assertTrue(AppRunner.current() instanceof GATLoginActivity);
+    }
+
+    @Test
+    public void hostLeavingHandsTheHostRoleBack() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", false);
+        enter(false, false, "8888");
+        AppRunner.back();
+        AppRunner.click(R.id.but_leave);
+        SetHost signal = new Gson().fromJson(last(PEER), SetHost.class);
+        assertEquals("sethost", signal.getAction());
+        assertEquals("", signal.getUserid());
+        assertEquals("", BackendServer.room(ROOM, "HostId"));
+        assertTrue(AppRunner.current() instanceof GATLoginActivity);
     }
 }
