@@ -2,6 +2,7 @@ package cn.com.dratalia.gatmeetingsdk.ui;
 
 
 import android.media.SoundPool;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
@@ -253,6 +254,76 @@ public class MeetingRoomTest {
         assertEquals("sethost", signal.getAction());
         assertEquals("", signal.getUserid());
         assertEquals("", BackendServer.room(ROOM, "HostId"));
+        assertTrue(AppRunner.current() instanceof GATLoginActivity);
+    }
+
+    static void command(String json) {
+        MeetingEngine.command(PEER, me(), json);
+        AppRunner.settle();
+    }
+
+    @Test
+    public void focusTipHostAndLayoutCommands() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        enter(false, false, null);
+        GATHelper helper = GATHelper.getInstance();
+        command("{\"action\":\"setfocus\",\"focus1\":\"" + PEER + "\",\"focus2\":\"\"}");
+        assertEquals(PEER, helper.focusID1);
+        assertEquals(PEER, ((VideoView) AppRunner.find(R.id.video_view)).getUserID());
+        command("{\"action\":\"setsharefocus\",\"userid\":\"" + PEER + "\"}");
+        assertEquals(PEER, helper.shareID);
+        command("{\"action\":\"settip\",\"is_tip\":\"1\",\"participant_is_mute\":\"1\"}");
+        assertTrue(MeetingHomeActivity.IS_OPEN_TIP);
+        assertFalse(MeetingHomeActivity.IS_OPEN_VOICE);
+        command("{\"action\":\"settip\",\"is_tip\":\"0\",\"participant_is_mute\":\"0\"}");
+        assertFalse(MeetingHomeActivity.IS_OPEN_TIP);
+        assertTrue(MeetingHomeActivity.IS_OPEN_VOICE);
+        command("{\"action\":\"sethost\",\"userid\":\"" + me() + "\"}");
+        assertEquals("您已成为主持人", toast());
+        assertEquals(me(), helper.compereID);
+        String layout = "{\"action\":\"setlayout\",\"userid\":\"" + PEER + "\",\"layout\":\"2,1\"}";
+        command(layout);
+        assertEquals(layout, helper.getLayout(PEER));
+    }
+
+    @Test
+    public void cameraMicAndNameCommands() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        enter(false, false, null);
+        command("{\"action\":\"isopencamera\",\"isopen\":1}");
+        assertFalse(GATVideoRoomUtil.isOpenVideo(me()));
+        AppRunner.click(R.id.but_ok);
+        assertTrue(GATVideoRoomUtil.isOpenVideo(me()));
+        command("{\"action\":\"isopencamera\",\"isopen\":0}");
+        assertEquals("主持人关闭了您的摄像头", toast());
+        assertFalse(GATVideoRoomUtil.isOpenVideo(me()));
+        command("{\"action\":\"isopenmic\",\"isopen\":1}");
+        assertEquals("主持人打开了您的麦克风", toast());
+        assertTrue(GATVideoRoomUtil.isOpenMic(me()));
+        command("{\"action\":\"isopenmic\",\"isopen\":0}");
+        assertEquals("主持人关闭了您的麦克风", toast());
+        assertFalse(GATVideoRoomUtil.isOpenMic(me()));
+        ((ViewPager) AppRunner.find(R.id.vp_content)).setCurrentItem(1);
+        AppRunner.settle();
+        command("{\"action\":\"setnickname\",\"userid\":\"" + me() + "\",\"nickname\":\"New Me\"}");
+        assertEquals("New Me", GATVideoRoomUtil.getNickName(me()));
+        assertTrue(AppRunner.texts().contains("New Me"));
+    }
+
+    @Test
+    public void removedOrEndedTheRoomClosesAfterThreeSeconds() {
+        enter(false, false, null);
+        command("{\"action\":\"removeuser\",\"userid\":\"" + me() + "\"}");
+        assertEquals("您已被主持人移出会议", toast());
+        assertTrue(AppRunner.current() instanceof MeetingHomeActivity);
+        AppRunner.advance(Duration.ofSeconds(3));
+        assertTrue(AppRunner.current() instanceof GATLoginActivity);
+
+        AppRunner.type(R.id.et_meetid, ROOM);
+        AppRunner.click(R.id.btn_queren);
+        command("{\"action\":\"endmeeting\"}");
+        assertEquals("会议已结束", toast());
+        AppRunner.advance(Duration.ofSeconds(3));
         assertTrue(AppRunner.current() instanceof GATLoginActivity);
     }
 }
