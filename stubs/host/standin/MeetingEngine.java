@@ -287,6 +287,10 @@ public final class MeetingEngine {
         return true;
     }
 
+    static boolean fitsFrame(android.graphics.Bitmap bitmap) {
+        return bitmap.getWidth() == FRAME_WIDTH && bitmap.getHeight() == FRAME_HEIGHT;
+    }
+
     /** An opaque colour from the name, bright enough to tell apart from the black background. */
     public static int colorOf(String name) {
         int hash = name.hashCode();
@@ -445,15 +449,41 @@ public final class MeetingEngine {
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
+    /** While a share runs, the sharer's screen sends a new frame every second. */
+    private static final Runnable shareTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (sharerID != null) {
+                shareData();
+                shareHandler().postDelayed(this, 1000);
+            }
+        }
+    };
+    private static Handler shareHandler;
+
+    private static Handler shareHandler() {
+        if (shareHandler == null) {
+            shareHandler = new Handler(Looper.getMainLooper());
+        }
+        return shareHandler;
+    }
+
     public static synchronized void startShare(String userID) {
         sharerID = userID;
         meetingCallback.notifyScreenShareStarted();
-        meetingCallback.notifyScreenShareData(userID, new Rect(0, 0, FRAME_WIDTH, FRAME_HEIGHT),
+        shareHandler().removeCallbacks(shareTicker);
+        shareTicker.run();
+    }
+
+    /** The sharer's screen changed: a new frame is there to fetch. */
+    private static void shareData() {
+        meetingCallback.notifyScreenShareData(sharerID, new Rect(0, 0, FRAME_WIDTH, FRAME_HEIGHT),
                 new Size(FRAME_WIDTH, FRAME_HEIGHT));
     }
 
     public static synchronized void stopShare() {
         sharerID = null;
+        shareHandler().removeCallbacks(shareTicker);
         markStarted = false;
         marks.clear();
         meetingCallback.notifyScreenShareStopped();

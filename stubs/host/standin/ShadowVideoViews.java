@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Stand-ins for the views' native bitmap calls: the picture is the solid colour of the member's
- * (or the shared screen's) frame.
+ * (or the shared screen's) frame; like a decoder, they fill only a bitmap of the frame's size.
  */
 public final class ShadowVideoViews {
 
@@ -24,7 +24,7 @@ public final class ShadowVideoViews {
         @Implementation
         protected boolean getVideoBitmap(UsrVideoId id, Bitmap bitmap) {
             MeetingEngine.Member m = MeetingEngine.member(id.userId);
-            if (m == null) {
+            if (m == null || !MeetingEngine.fitsFrame(bitmap)) {
                 return false;
             }
             bitmap.eraseColor(MeetingEngine.colorOf(id.userId + (id.videoID % 100)));
@@ -36,7 +36,7 @@ public final class ShadowVideoViews {
     public static class ShadowScreenShareUIView extends ShadowViewGroup {
         @Implementation
         protected boolean getShareScreenDecodeBitmap(Bitmap bitmap) {
-            if (MeetingEngine.sharerID == null) {
+            if (MeetingEngine.sharerID == null || !MeetingEngine.fitsFrame(bitmap)) {
                 return false;
             }
             bitmap.eraseColor(MeetingEngine.colorOf("share:" + MeetingEngine.sharerID));

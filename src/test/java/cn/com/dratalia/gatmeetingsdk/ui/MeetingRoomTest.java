@@ -2,10 +2,15 @@ package cn.com.dratalia.gatmeetingsdk.ui;
 
 
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.Gson;
+import com.qualerex.cloudroomvideosdk.ScreenShareUIView;
 import com.qualerex.cloudroomvideosdk.model.ASTATUS;
+import com.qualerex.cloudroomvideosdk.model.ScreenMarkData;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.suke.widget.SwitchButton;
 
@@ -325,5 +330,97 @@ public class MeetingRoomTest {
         assertEquals("会议已结束", toast());
         AppRunner.advance(Duration.ofSeconds(3));
         assertTrue(AppRunner.current() instanceof GATLoginActivity);
+    }
+
+    private static ScreenMarkData stroke(String userID, int... xy) {
+        ScreenMarkData mark = new ScreenMarkData();
+        mark.userID = userID;
+        mark.color = 0xFF0000FF;
+        int count = xy.length / 2;
+        mark.mousePosSeq = new byte[3 + 4 * count];
+        mark.mousePosSeq[0] = 1;
+        mark.mousePosSeq[2] = (byte) count;
+        for (int i = 0; i < xy.length; i++) {
+            mark.mousePosSeq[3 + i * 2 + 1] = (byte) xy[i];
+        }
+        return mark;
+    }
+
+    /** Two fingers on the view move from this distance apart to that one. */
+    private static void pinch(View view, int from, int to) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        }
+        long start = SystemClock.uptimeMillis();
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, cx - from / 2f, cy, 0));
+        for (int step = 0; step <= 10; step++) {
+            float half = (from + (to - from) * step / 10f) / 2f;
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = i == 0 ? cx - half : cx + half;
+                coords[i].y = cy;
+                coords[i].pressure = 1;
+                coords[i].size = 1;
+            }
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * (step + 1), action, 2, props, coords,
+                    0, 0, 1, 1, 0, 0, 0, 0));
+            if (step == 10) {
+                view.dispatchTouchEvent(MotionEvent.obtain(start, start + 240,
+                        MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords,
+                        0, 0, 1, 1, 0, 0, 0, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(start, start + 260, MotionEvent.ACTION_UP, coords[0].x, cy, 0));
+            }
+        }
+        AppRunner.settle();
+    }
+
+    @Test
+    public void screenShareWithMarksAndItsEnd() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", false);
+        enter(false, false, "8888");
+        MeetingEngine.startShare(PEER);
+        AppRunner.settle();
+        ScreenShareUIView share = (ScreenShareUIView) AppRunner.find(R.id.screen_share_view);
+        assertEquals(android.view.View.VISIBLE, share.getVisibility());
+        assertTrue(share.getPicWidth() > 0);
+        assertEquals(android.view.View.VISIBLE, AppRunner.find(R.id.rl_landscape_portrait).getVisibility());
+        assertEquals(android.view.View.VISIBLE, AppRunner.find(R.id.ll_share).getVisibility());
+
+        // pinching zooms the share in and stops paging
+        pinch(share, 100, 400);
+        assertTrue(share.getScaleX() > 1);
+        assertEquals(true, ReflectionHelpers.getField(AppRunner.find(R.id.vp_content), "noScroll"));
+
+        // the sharer marks; once others may mark, this user's strokes are sent too
+        MeetingEngine.startMarking();
+        MeetingEngine.mark(stroke(PEER, 2, 2, 20, 20));
+        MeetingEngine.allowOthersToMark(true);
+        AppRunner.settle();
+        View markView = share.getChildAt(0);
+        assertEquals(android.view.View.VISIBLE, markView.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        markView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        markView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        markView.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 90, 0));
+        AppRunner.settle();
+        List<ScreenMarkData> marks = MeetingEngine.marks();
+        assertEquals(2, marks.size());
+        assertEquals(me(), marks.get(1).userID);
+
+        // the host stops the share from the bottom bar
+        AppRunner.click(R.id.ll_share);
+        AppRunner.click(R.id.but_ok);
+        assertEquals("stopshare", new Gson().fromJson(last(PEER), BaseSignal.class).getAction());
+        MeetingEngine.stopShare();
+        AppRunner.settle();
+        assertEquals(android.view.View.GONE, share.getVisibility());
+        assertEquals(android.view.View.GONE, AppRunner.find(R.id.ll_share).getVisibility());
     }
 }
