@@ -1,9 +1,13 @@
 package cn.com.dratalia.gatmeetingsdk.ui;
 
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -422,5 +427,110 @@ public class MeetingRoomTest {
         AppRunner.settle();
         assertEquals(android.view.View.GONE, share.getVisibility());
         assertEquals(android.view.View.GONE, AppRunner.find(R.id.ll_share).getVisibility());
+    }
+
+    @Test
+    public void firstPageSwapsDragsAndCyclesQuality() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        enter(true, false, null);
+        VideoView main = (VideoView) AppRunner.find(R.id.video_view);
+        VideoView right = (VideoView) AppRunner.find(R.id.right_focus);
+        assertEquals(PEER, main.getUserID());
+        assertEquals(me(), right.getUserID());
+        AppRunner.click(R.id.tv_qu);
+        AppRunner.click(R.id.tv_qu);
+        assertTrue(AppRunner.texts().contains("调档：3"));
+        assertEquals(3, main.mVideoUIView.getQualityLevel());
+        AppRunner.tap(right);
+        assertEquals(me(), main.getUserID());
+        assertEquals(PEER, right.getUserID());
+
+        // a small window dragged to the middle snaps back to a side
+        View left = AppRunner.find(R.id.left_focus);
+        long now = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160, 300, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 160, 300, 0));
+        AppRunner.advance(Duration.ofSeconds(1));
+        int padding = left.getResources().getDimensionPixelOffset(R.dimen.dimen10dp);
+        assertEquals(padding, left.getLeft());
+        assertTrue(left.getTop() > 200);
+    }
+
+    @Test
+    public void doubleTapsOpenTheDetailScreenOrTheOperationWall() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        MeetingEngine.join(Integer.parseInt(ROOM), "quiet@pc", "Quiet", false);
+        enter(false, false, null);
+        ((ViewPager) AppRunner.find(R.id.vp_content)).setCurrentItem(1);
+        AppRunner.settle();
+        VideoView peerTile = null, quietTile = null;
+        for (int id : new int[]{R.id.view_yuv_video1, R.id.view_yuv_video2, R.id.view_yuv_video3, R.id.view_yuv_video4}) {
+            VideoView tile = (VideoView) AppRunner.find(id);
+            if (PEER.equals(tile.getUserID())) {
+                peerTile = tile;
+            } else if ("quiet@pc".equals(tile.getUserID())) {
+                quietTile = tile;
+            }
+        }
+        AppRunner.doubleTap(quietTile);
+        assertEquals("该成员未打开视频", toast());
+        AppRunner.doubleTap(peerTile);
+        assertTrue(AppRunner.current() instanceof MeetingDetailActivity);
+        assertEquals(PEER, AppRunner.current().getIntent().getStringExtra("userid"));
+        AppRunner.back();
+
+        MeetingEngine.join(Integer.parseInt(ROOM), "wall@teachClient", "Wall", true);
+        AppRunner.settle();
+        ((ViewPager) AppRunner.find(R.id.vp_content)).setCurrentItem(0);
+        AppRunner.settle();
+        command("{\"action\":\"setfocus\",\"focus1\":\"wall@teachClient\",\"focus2\":\"\"}");
+        AppRunner.doubleTap(AppRunner.find(R.id.video_view));
+        assertTrue(AppRunner.current() instanceof OperationWallActivity);
+    }
+
+    @Test
+    public void phoneCallsHeadsetAndScreenLock() {
+        enter(true, true, null);
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        AppRunner.settle();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        AppRunner.settle();
+        assertFalse(GATVideoRoomUtil.isOpenMic(me()));
+        assertEquals(0, MeetingEngine.speakerVolume());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        AppRunner.settle();
+        assertTrue(GATVideoRoomUtil.isOpenMic(me()));
+        assertEquals(255, MeetingEngine.speakerVolume());
+
+        app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1));
+        AppRunner.settle();
+        assertFalse(GATVideoRoomUtil.getSpeakerOut());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppRunner.settle();
+        assertFalse(GATVideoRoomUtil.isOpenVideo(me()));
+        assertFalse(GATVideoRoomUtil.isOpenMic(me()));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        AppRunner.settle();
+        assertTrue(GATVideoRoomUtil.isOpenVideo(me()));
+        assertTrue(GATVideoRoomUtil.isOpenMic(me()));
+    }
+
+    @Test
+    public void onlyVisibleVideosAreWatchedAndTheirFramesShown() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        enter(false, false, null);
+        VideoView main = (VideoView) AppRunner.find(R.id.video_view);
+        assertEquals(PEER, main.getUserID());
+        assertEquals(1, MeetingEngine.watched().size());
+        assertEquals(PEER, MeetingEngine.watched().get(0).userId);
+        assertEquals(MeetingEngine.FRAME_WIDTH, main.mVideoUIView.getPicWidth());
+
+        MeetingEngine.camera(PEER, false);
+        AppRunner.settle();
+        assertTrue(MeetingEngine.watched().isEmpty());
     }
 }
