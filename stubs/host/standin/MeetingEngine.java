@@ -194,26 +194,40 @@ public final class MeetingEngine {
     }
 
     static synchronized void setAudio(String userID, boolean open) {
-        Member m = member(userID);
+        Member m = anyMember(userID);
         ASTATUS status = open ? ASTATUS.AOPEN : ASTATUS.ACLOSE;
         if (m != null && m.audio != status) {
             ASTATUS old = m.audio;
             m.audio = status;
-            meetingCallback.audioStatusChanged(userID, old, status);
+            if (inMyRoom(userID)) {
+                meetingCallback.audioStatusChanged(userID, old, status);
+            }
         }
     }
 
     static synchronized void setVideo(String userID, boolean open) {
-        Member m = member(userID);
+        Member m = anyMember(userID);
         VSTATUS status = open ? VSTATUS.VOPEN : VSTATUS.VCLOSE;
         if (m != null && m.video != status) {
             VSTATUS old = m.video;
             m.video = status;
-            meetingCallback.videoStatusChanged(userID, old, status);
-            if (open) {
-                notifyWatched(userID);
+            if (inMyRoom(userID)) {
+                meetingCallback.videoStatusChanged(userID, old, status);
+                if (open) {
+                    notifyWatched(userID);
+                }
             }
         }
+    }
+
+    /** A member of any room (a played participant may be in a room the app is not in). */
+    private static Member anyMember(String userID) {
+        for (LinkedHashMap<String, Member> room : rooms.values()) {
+            if (room.containsKey(userID)) {
+                return room.get(userID);
+            }
+        }
+        return null;
     }
 
     static synchronized void setNickName(String userID, String nickName) {
@@ -409,7 +423,7 @@ public final class MeetingEngine {
                 setVideo(userID, true);
             }
         } else if (camera) {
-            room(meetID).get(userID).video = VSTATUS.VOPEN;
+            setVideo(userID, true);
         }
     }
 

@@ -85,10 +85,10 @@ public class MeetMemberAdapter extends RecyclerView.Adapter {
             // suffix keeps icon_member_yx.
             if (userID.contains("@teachClient")) {
                 imageRes = R.mipmap.icon_member_operation;
-            } else if (userID.contains("@pc")) {
-                imageRes = R.mipmap.icon_member_pc;
             } else if (userID.contains("@pcYS")) {
                 imageRes = R.mipmap.icon_member_yx;
+            } else if (userID.contains("@pc")) {
+                imageRes = R.mipmap.icon_member_pc;
             } else if (userID.contains("@iosYS") || userID.contains("@AndroidYS")) {
                 imageRes = R.mipmap.icon_member_client;
             }
