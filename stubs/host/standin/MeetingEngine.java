@@ -307,7 +307,8 @@ public final class MeetingEngine {
 
     /** An opaque colour from the name, bright enough to tell apart from the black background. */
     public static int colorOf(String name) {
-        int hash = name.hashCode();
+        int hash = name.hashCode() * 0x9E3779B1;
+        hash ^= hash >>> 15;
         return 0xff000000 | ((0x40 + (hash & 0xbf)) << 16) | ((0x40 + ((hash >> 8) & 0xbf)) << 8)
                 | (0x40 + ((hash >> 16) & 0xbf));
     }

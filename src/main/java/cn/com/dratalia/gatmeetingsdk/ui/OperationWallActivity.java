@@ -157,7 +157,8 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
             }
         }
         DBLog.i("flag1: " + flag1 + " flag2: " + flag2 + " flag3: " + flag3);
-        if (flag1 || flag2 || flag3) {
+        // Without a stored layout the wall shows its default order, as for a member not in focus.
+        if ((flag1 || flag2 || flag3) && !TextUtils.isEmpty(helper.getLayout(userId))) {
             String layout = helper.getLayout(userId);
             layoutOperation(layout);
         } else {
