@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,6 @@ import cn.com.dratalia.gatmeetingsdk.view.OperationWall;
 import cn.com.dratalia.gatmeetingsdk.view.VideoView;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
 import standin.AppRunner;
-import standin.BackendServer;
 import standin.MeetingEngine;
 
 import static cn.com.dratalia.gatmeetingsdk.ui.MeetingRoomTest.PEER;
@@ -49,22 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
  * operation client).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailAndWallTest {
+public class DetailAndWallTest extends ScreenTest {
     private static final int ROOM_ID = Integer.parseInt(ROOM);
     private static final String WALL = "wall@teachClient";
 
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start();
-        MeetingEngine.reset();
-        GATHelper.getInstance().setReLinkCount(0);
-        AppRunner.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.closeAll();
-    }
 
     private static void openDetail(String userID, String hostPassword) {
         MeetingEngine.join(ROOM_ID, userID, "Peer", true);

@@ -13,8 +13,6 @@ import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.suke.widget.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,20 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The login screen's jobs, started as the start command starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
+public class LoginScreenTest extends ScreenTest {
 
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start();
-        MeetingEngine.reset();
-        GATHelper.getInstance().setReLinkCount(0);
-        AppRunner.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.closeAll();
-    }
 
     private static boolean loadingShown() {
         return AppRunner.find(R.id.pb_loading) != null;

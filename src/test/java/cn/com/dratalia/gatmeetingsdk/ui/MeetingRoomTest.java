@@ -18,8 +18,6 @@ import com.qualerex.cloudroomvideosdk.model.ScreenMarkData;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.suke.widget.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,22 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
  * through the stand-in engine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingRoomTest {
+public class MeetingRoomTest extends ScreenTest {
     static final String ROOM = "100200";
     static final String PEER = "peer@pc";
 
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start();
-        MeetingEngine.reset();
-        GATHelper.getInstance().setReLinkCount(0);
-        AppRunner.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.closeAll();
-    }
 
     /** Joins ROOM from the login screen, as host when a password is given. */
     static MeetingHomeActivity enter(boolean camera, boolean mic, String hostPassword) {

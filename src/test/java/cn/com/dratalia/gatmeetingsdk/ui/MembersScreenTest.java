@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.dratalia.gatmeetingsdk.GATHelper;
 import cn.com.dratalia.gatmeetingsdk.R;
 import cn.com.dratalia.gatmeetingsdk.signalmodel.OpenCamera;
 import cn.com.dratalia.gatmeetingsdk.signalmodel.SetName;
@@ -43,21 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The members screen's jobs, opened from the meeting room's participants button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MembersScreenTest {
+public class MembersScreenTest extends ScreenTest {
     private static final int ROOM_ID = Integer.parseInt(ROOM);
 
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start();
-        MeetingEngine.reset();
-        GATHelper.getInstance().setReLinkCount(0);
-        AppRunner.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        AppRunner.closeAll();
-    }
 
     private static void openMembers(String hostPassword) {
         enter(true, false, hostPassword);
