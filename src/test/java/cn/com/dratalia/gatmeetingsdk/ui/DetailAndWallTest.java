@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.qualerex.cloudroomvideosdk.VideoUIView;
@@ -36,10 +35,8 @@ import static cn.com.dratalia.gatmeetingsdk.ui.MeetingRoomTest.me;
 import static cn.com.dratalia.gatmeetingsdk.ui.MeetingRoomTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The detail screen (a double tap on a member's video) and the operation wall (a double tap on an
