@@ -14,6 +14,7 @@ import com.qualerex.cloudroomvideosdk.VideoUIView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,7 +116,14 @@ public class DetailAndWallTest extends ScreenTest {
     @Test
     public void detailExitLeavesTheMeetingAndBackReturns() {
         openDetail(PEER, null);
-        AppRunner.find(R.id.option_detail_top_bar).findViewById(R.id.rl).performClick();
+        View back = AppRunner.find(R.id.option_detail_top_bar).findViewById(R.id.rl);
+        RuntimeEnvironment.setQualifiers("+land");
+        back.performClick();
+        AppRunner.settle();
+        assertTrue(AppRunner.current() instanceof MeetingDetailActivity);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, AppRunner.current().getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        back.performClick();
         AppRunner.settle();
         assertTrue(AppRunner.current() instanceof MeetingHomeActivity);
         doubleTapTile(PEER);
