@@ -386,10 +386,10 @@ public class ScreenShareUIView extends CRGLTextureView {
 
 			float preX = -1, preY = -1;
 			Path path = new Path();
-			for (int i = 0; i < posCount - 1; i++) {
+			for (int i = 0; i < posCount; i++) {
 				float x0 = mousePosX(markData.mousePosSeq, i);
 				float y0 = mousePosY(markData.mousePosSeq, i);
-				if (i <= 1) {
+				if (i < 1) {
 					preX = x0;
 					preY = y0;
 					path.moveTo(preX, preY);

@@ -4,6 +4,8 @@ package cn.com.dratalia.gatmeetingsdk.ui;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -371,7 +374,20 @@ public class MeetingRoomTest extends ScreenTest {
         AppRunner.settle();
     }
 
+    /** Whether a pixel of the colour lies between the two x on the row y (give or take a few). */
+    private static boolean drawn(Bitmap bitmap, int color, int fromX, int toX, int y) {
+        for (int x = fromX; x <= toX; x++) {
+            for (int dy = -3; dy <= 3; dy++) {
+                if (bitmap.getPixel(x, y + dy) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenShareWithMarksAndItsEnd() {
         MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", false);
         enter(false, false, "8888");
@@ -390,11 +406,18 @@ public class MeetingRoomTest extends ScreenTest {
 
         // the sharer marks; once others may mark, this user's strokes are sent too
         MeetingEngine.startMarking();
-        MeetingEngine.mark(stroke(PEER, 2, 2, 20, 20));
+        MeetingEngine.mark(stroke(PEER, 2, 10, 10, 10, 20, 10, 28, 10));
         MeetingEngine.allowOthersToMark(true);
         AppRunner.settle();
         View markView = share.getChildAt(0);
         assertEquals(android.view.View.VISIBLE, markView.getVisibility());
+        // the pen mark runs straight across, from its first point to its last (x 45 to 630 here)
+        float scale = markView.getWidth() / (float) MeetingEngine.FRAME_WIDTH;
+        Bitmap shown = Bitmap.createBitmap(markView.getWidth(), markView.getHeight(), Bitmap.Config.ARGB_8888);
+        markView.draw(new Canvas(shown));
+        int row = Math.round(10 * scale);
+        assertTrue(drawn(shown, 0xFF0000FF, Math.round(2 * scale), Math.round(3 * scale), row));
+        assertTrue(drawn(shown, 0xFF0000FF, Math.round(27 * scale), Math.round(28 * scale), row));
         long now = SystemClock.uptimeMillis();
         markView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         markView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 60, 0));
