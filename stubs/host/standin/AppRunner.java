@@ -287,7 +287,7 @@ public final class AppRunner {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getWidth() > 0) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText().length() > 0 || !(view instanceof EditText) ? textView.getText() : textView.getHint();
             if (text != null && text.length() > 0) {
