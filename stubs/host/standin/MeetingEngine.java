@@ -59,10 +59,7 @@ public final class MeetingEngine {
     static boolean otherMarkEnabled;
     static final List<ScreenMarkData> marks = new ArrayList<>();
 
-    static boolean speakerMute;
-    static boolean speakerOut;
     static int speakerVolume = 255;
-    static String mainVideo = "";
 
     static final class Member {
         final String userId;
@@ -133,10 +130,7 @@ public final class MeetingEngine {
         markStarted = false;
         otherMarkEnabled = false;
         marks.clear();
-        speakerMute = false;
-        speakerOut = false;
         speakerVolume = 255;
-        mainVideo = "";
     }
 
     // ---- the app's own calls (from the shadows) ----

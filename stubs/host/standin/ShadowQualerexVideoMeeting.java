@@ -8,7 +8,6 @@ import com.qualerex.cloudroomvideosdk.model.RawFrame;
 import com.qualerex.cloudroomvideosdk.model.ScreenMarkData;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoId;
 import com.qualerex.cloudroomvideosdk.model.UsrVideoInfo;
-import com.qualerex.cloudroomvideosdk.model.VIDEO_WALL_MODE;
 import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 import com.qualerex.cloudroomvideosdk.model.VideoCfg;
 import com.qualerex.cloudroomvideosdk.model.VideoFrame;
@@ -23,8 +22,6 @@ import java.util.ArrayList;
  */
 @Implements(value = QualerexVideoMeeting.class, isInAndroidSdk = false)
 public class ShadowQualerexVideoMeeting {
-    private AudioCfg audioCfg = new AudioCfg();
-    private VIDEO_WALL_MODE wallMode = VIDEO_WALL_MODE.VLO_WALL1;
 
     @Implementation
     protected void setCallback(QualerexVideoMeeting.QualerexVideoCallback callback) {
@@ -64,33 +61,12 @@ public class ShadowQualerexVideoMeeting {
     }
 
     @Implementation
-    protected boolean isUserInMeeting(String userID) {
-        return MeetingEngine.member(userID) != null;
-    }
-
-    @Implementation
     protected String getMyUserID() {
         return MeetingEngine.loginUserID == null ? "" : MeetingEngine.loginUserID;
     }
 
     @Implementation
     protected void setAudioCfg(AudioCfg cfg) {
-        audioCfg = cfg;
-    }
-
-    @Implementation
-    protected AudioCfg getAudioCfg() {
-        return audioCfg;
-    }
-
-    @Implementation
-    protected boolean setMicVolumeScaling(int scale) {
-        return true;
-    }
-
-    @Implementation
-    protected int getMicEnergy(String userID) {
-        return 0;
     }
 
     @Implementation
@@ -122,23 +98,11 @@ public class ShadowQualerexVideoMeeting {
 
     @Implementation
     protected void setSpeakerMute(boolean mute) {
-        MeetingEngine.speakerMute = mute;
-    }
-
-    @Implementation
-    protected boolean getSpeakerMute() {
-        return MeetingEngine.speakerMute;
     }
 
     @Implementation
     protected boolean setSpeakerOut(boolean speakerOut) {
-        MeetingEngine.speakerOut = speakerOut;
         return true;
-    }
-
-    @Implementation
-    protected boolean getSpeakerOut() {
-        return MeetingEngine.speakerOut;
     }
 
     @Implementation
@@ -159,11 +123,6 @@ public class ShadowQualerexVideoMeeting {
     @Implementation
     protected ArrayList<UsrVideoId> getWatchableVideos() {
         return MeetingEngine.watchableVideos();
-    }
-
-    @Implementation
-    protected boolean isScreenShareStarted() {
-        return MeetingEngine.sharerID != null;
     }
 
     @Implementation
@@ -196,40 +155,6 @@ public class ShadowQualerexVideoMeeting {
     @Implementation
     protected boolean getVideoImg(UsrVideoId id, VideoFrame frame) {
         return MeetingEngine.fillVideoFrame(id, frame);
-    }
-
-    @Implementation
-    protected String getLocalVideoParams(short videoID) {
-        return "";
-    }
-
-    @Implementation
-    protected void setLocalVideoParam(short videoID, String param, String value) {
-    }
-
-    @Implementation
-    protected VIDEO_WALL_MODE getVideoWallMode() {
-        return wallMode;
-    }
-
-    @Implementation
-    protected void setVideoWallMode(VIDEO_WALL_MODE mode) {
-        wallMode = mode;
-    }
-
-    @Implementation
-    protected void setMainVideo(String userID) {
-        MeetingEngine.mainVideo = userID;
-    }
-
-    @Implementation
-    protected String getMainVideo() {
-        return MeetingEngine.mainVideo;
-    }
-
-    @Implementation
-    protected boolean getMediaImg(String userID, RawFrame frame) {
-        return false;
     }
 
     @Implementation

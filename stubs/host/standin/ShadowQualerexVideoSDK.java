@@ -24,11 +24,6 @@ public class ShadowQualerexVideoSDK {
     }
 
     @Implementation
-    protected void uninitN() {
-        MeetingEngine.initSuccess = false;
-    }
-
-    @Implementation
     protected boolean isInitSuccess() {
         return MeetingEngine.initSuccess;
     }
@@ -36,11 +31,6 @@ public class ShadowQualerexVideoSDK {
     @Implementation
     protected void setServerAddr(String serverAddr) {
         MeetingEngine.serverAddr = serverAddr;
-    }
-
-    @Implementation
-    protected String serverAddr() {
-        return MeetingEngine.serverAddr;
     }
 
     @Implementation

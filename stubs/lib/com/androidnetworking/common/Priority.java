@@ -5,5 +5,5 @@ package com.androidnetworking.common;
  * order, so the priority is only kept.
  */
 public enum Priority {
-    LOW, MEDIUM, HIGH, IMMEDIATE,
+    MEDIUM,
 }

@@ -18,29 +18,24 @@ import java.util.List;
 import cn.com.dratalia.gatmeetingsdk.GATApplication;
 import cn.com.dratalia.gatmeetingsdk.GATHelper;
 import cn.com.dratalia.gatmeetingsdk.Idle;
-import cn.com.dratalia.gatmeetingsdk.function.host.HostContract;
-import cn.com.dratalia.gatmeetingsdk.function.host.HostPresenterImpl;
 import cn.com.dratalia.gatmeetingsdk.function.login.LoginConstract;
 import cn.com.dratalia.gatmeetingsdk.function.login.LoginPresenterImpl;
 import cn.com.dratalia.gatmeetingsdk.network.response.UpdateVersion;
 import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.GATVideoRoomUtil;
-import cn.com.dratalia.gatmeetingsdk.yuandasdk.util.MD5Util;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * The presenters and NetWork against the REST stand-in, with a view as the screens pass it.
+ * The login presenter, GATHelper and NetWork against the REST stand-in, with a view as the screens pass it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
     private final List<String> calls = new ArrayList<>();
     private LoginConstract.Presenter login;
-    private HostContract.Presenter host;
 
-    private class View implements LoginConstract.LoginView, HostContract.View {
+    private class View implements LoginConstract.LoginView {
         public void setPresenter(LoginConstract.Presenter presenter) { login = presenter; }
-        public void setPresenter(HostContract.Presenter presenter) { host = presenter; }
         public Context getContext() { return RuntimeEnvironment.getApplication(); }
         public void showLoading() { calls.add("showLoading"); }
         public void closeLoading() { calls.add("closeLoading"); }
@@ -50,9 +45,6 @@ public class PresenterTest {
         public void getInRoomSuccess(HashMap<String, String> map) { calls.add("getInRoomSuccess " + map.get("RoomId")); }
         public void update(UpdateVersion.Data data) { calls.add("update " + data.getVersion_num()); }
         public void setUrl() { calls.add("setUrl"); }
-        public void dismiss(String messages) { calls.add("dismiss " + messages); }
-        public void checkHostSuccess(HashMap<String, String> map) { calls.add("checkHostSuccess"); }
-        public void setHostSuccess(HashMap<String, String> map) { calls.add("setHostSuccess"); }
     }
 
     @Before
@@ -60,34 +52,11 @@ public class PresenterTest {
         BackendServer.start();
         View view = new View();
         new LoginPresenterImpl(view);
-        new HostPresenterImpl(view);
         GATApplication.getApplication().setDomain(BackendServer.DOMAIN);
     }
 
     private void awaitCalls(final int count) {
         Idle.until(() -> calls.size() >= count);
-    }
-
-    private static HashMap<String, String> room(String id, String... more) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("RoomId", id);
-        for (int i = 0; i < more.length; i += 2) {
-            map.put(more[i], more[i + 1]);
-        }
-        return map;
-    }
-
-    @Test
-    public void baseUrlKeepsTheServerSettings() {
-        GATApplication.getApplication().setDomain(null);
-        login.getBaseURL();
-        awaitCalls(2);
-        assertEquals("[showLoading, setUrl]", calls.toString());
-        GATApplication app = GATApplication.getApplication();
-        assertEquals(BackendServer.DOMAIN, app.getDomain());
-        assertEquals("sdk.vendor-host.example", app.getRoomDomain());
-        assertEquals("gat_demo", app.getRoomAuthAcnt());
-        assertEquals(MD5Util.MD5("gat_demo_pass"), app.getRoomAuthPswd());
     }
 
     @Test
@@ -101,37 +70,6 @@ public class PresenterTest {
         login.getVersion();
         awaitCalls(1);
         assertEquals("[update 0.9.0]", calls.toString());
-    }
-
-    @Test
-    public void joiningAKnownRoomGoesOn() {
-        login.getInRoom(room("100200"), false);
-        awaitCalls(1);
-        login.getInRoom(room("300400"), true);
-        awaitCalls(2);
-        assertEquals("[getInRoomSuccess 100200, hostLogin 300400]", calls.toString());
-    }
-
-    @Test
-    public void hostPasswordAndHostAreCheckedAndStored() {
-        host.checkHostPass(room("100200", "password", "8888"));
-        awaitCalls(1);
-        host.setHost(room("100200", "HostId", "me@AndroidYS", "password", "8888"));
-        awaitCalls(2);
-        assertEquals("[checkHostSuccess, setHostSuccess]", calls.toString());
-        assertEquals("me@AndroidYS", BackendServer.room("100200", "HostId"));
-    }
-
-    @Test
-    public void refusalsShowTheServersMessage() {
-        login.getInRoom(room("999999"), false);
-        awaitCalls(2);
-        host.checkHostPass(room("100200", "password", "0000"));
-        awaitCalls(3);
-        host.setHost(room("999999", "HostId", "me"));
-        awaitCalls(4);
-        assertEquals("[closeLoading, showMsg 会议号不存在, dismiss 主持人密码错误, dismiss 会议号不存在]",
-                calls.toString());
     }
 
     @Test

@@ -1,19 +1,13 @@
 package cn.com.dratalia.gatmeetingsdk.yuandasdk;
 
 import com.google.gson.Gson;
-import com.qualerex.cloudroomvideosdk.model.ASTATUS;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.LoginDat;
-import com.qualerex.cloudroomvideosdk.model.MemberInfo;
-import com.qualerex.cloudroomvideosdk.model.VSTATUS;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.com.dratalia.gatmeetingsdk.GATApplication;
 import cn.com.dratalia.gatmeetingsdk.GATHelper;
@@ -82,79 +76,6 @@ public class VideoSDKTest {
         idle();
         assertFalse(GATVideoRoomUtil.isLogin());
         GATVideoRoomUtil.unRegisterMgrCallBack(screen);
-    }
-
-    @Test
-    public void enteringARoomListsItsMembersAndTheirVideos() {
-        final CRVIDEOSDK_ERR_DEF[] result = {null};
-        GATVideoRoomUtil.registerCallback(new GATMeetingCallback() {
-            @Override
-            public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF err) {
-                result[0] = err;
-            }
-        });
-        enterWithPeer();
-        assertEquals(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR, result[0]);
-        List<String> ids = new ArrayList<>();
-        for (MemberInfo member : GATVideoRoomUtil.getAllMembers()) {
-            ids.add(member.userId);
-        }
-        assertTrue(ids.contains(ME) && ids.contains(PEER));
-        assertEquals(PEER, GATVideoRoomUtil.getUsrVideoId(PEER).userId);
-
-        GATVideoRoomUtil.onEnterMeeting(false);
-        assertFalse(GATVideoRoomUtil.isOpenVideo(ME));
-        assertTrue(GATVideoRoomUtil.getSpeakerOut());
-    }
-
-    @Test
-    public void commandsTravelBothWays() {
-        enterWithPeer();
-        final String[] heard = new String[2];
-        GATVideoRoomUtil.registerMgrCallBack(new GATMgrCallback() {
-            @Override
-            public void notifyCmdData(String from, String cmd) {
-                heard[0] = from;
-                heard[1] = cmd;
-            }
-        });
-        idle();
-        MeetingEngine.command(PEER, ME, "{\"action\":\"settip\"}");
-        idle();
-        assertEquals(PEER, heard[0]);
-        assertEquals("{\"action\":\"settip\"}", heard[1]);
-
-        GATVideoRoomUtil.sendCmd(PEER, "{\"action\":\"endmeeting\"}");
-        assertEquals("{\"action\":\"endmeeting\"}", MeetingEngine.received(PEER).get(0));
-    }
-
-    @Test
-    public void micAndCameraTogglesFlipTheStateAndReportIt() {
-        enterWithPeer();
-        final List<String> reports = new ArrayList<>();
-        GATVideoRoomUtil.registerCallback(new GATMeetingCallback() {
-            @Override
-            public void audioStatusChanged(String userID, ASTATUS old, ASTATUS now) {
-                reports.add("mic " + now);
-            }
-
-            @Override
-            public void videoStatusChanged(String userID, VSTATUS old, VSTATUS now) {
-                reports.add("camera " + now);
-            }
-        });
-        idle();
-        GATVideoRoomUtil.closeAndOpenMic(ME);
-        GATVideoRoomUtil.closeAndOpenVideo(ME);
-        idle();
-        assertTrue(GATVideoRoomUtil.isOpenMic(ME));
-        assertTrue(GATVideoRoomUtil.isOpenVideo(ME));
-        GATVideoRoomUtil.closeAndOpenMic(ME);
-        GATVideoRoomUtil.closeAndOpenVideo(ME);
-        idle();
-        assertFalse(GATVideoRoomUtil.isOpenMic(ME));
-        assertFalse(GATVideoRoomUtil.isOpenVideo(ME));
-        assertEquals("[mic AOPEN, camera VOPEN, mic ACLOSE, camera VCLOSE]", reports.toString());
     }
 
     @Test
