@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,28 +13,36 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the meeting backend's REST server (which can't be had here): a JDK HTTP server on a
+ * Stand-in for the meeting backend's REST server (which can't be had here): a JDK HTTPS server on a
  * free loopback port that answers every endpoint the app posts to from the room state it keeps,
  * seeded from stubs/backend-data.json. The app's fixed vendor URLs reach it through the JVM proxy
- * setting that start() makes (http.proxyHost / http.proxyPort).
+ * setting that start() makes (https.proxyHost / https.proxyPort): a small CONNECT proxy tunnels to
+ * it. Its key is the one the build makes in target/backend-tls.p12 for the vendor host names, which
+ * the test JVM takes as its trust store (javax.net.ssl.trustStore, set in the pom).
  */
 public final class BackendServer {
     /** The base URL getCSDomain hands out; the app prefixes it to api/client/v1/... */
-    public static final String DOMAIN = "http://iface.vendor-host.example/";
+    public static final String DOMAIN = "https://iface.vendor-host.example/";
     public static final String DOWNLOAD_PATH = "/download/GATMeeting.apk";
     /** The small file the download URL serves. */
     public static final byte[] DOWNLOAD_FILE = "GATMeeting update package (stand-in)\n".getBytes(StandardCharsets.UTF_8);
 
-    private static HttpServer server;
+    private static HttpsServer server;
     private static JsonObject seed;
     private static final Map<String, Map<String, String>> rooms = new LinkedHashMap<>();
     private static JsonObject version;
@@ -41,19 +50,89 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    /** Starts the server once, with the seeded state, and points the JVM's HTTP proxy at it. */
+    private static ServerSocket proxy;
+
+    /** Starts the server and its proxy once, with the seeded state, and points the JVM's HTTPS proxy at it. */
     public static synchronized int start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", BackendServer::handle);
             server.start();
+            proxy = new ServerSocket(0, 0, java.net.InetAddress.getByName("127.0.0.1"));
+            daemon(BackendServer::tunnel);
         }
         reset();
-        int port = server.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        int port = proxy.getLocalPort();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
         return port;
+    }
+
+    private static SSLContext tls() throws IOException {
+        String file = System.getProperty("javax.net.ssl.trustStore");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(file))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The proxy: reads each CONNECT request up to its blank line, then pipes the tunnel to the server. */
+    private static void tunnel() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                InputStream in = client.getInputStream();
+                for (int matched = 0, b; matched < 4 && (b = in.read()) >= 0; ) {
+                    matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort());
+                daemon(() -> pipe(in, upstream));
+                daemon(() -> pipe(upstream, client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.read(buffer)) > 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException ignored) {
+            // the other side closed
+        }
+        try {
+            to.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            pipe(from.getInputStream(), to);
+        } catch (IOException ignored) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable job) {
+        Thread thread = new Thread(job, "backend-stand-in");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Back to the seeded rooms and version record. */
@@ -136,7 +215,7 @@ public final class BackendServer {
         }
         if (path.endsWith("/api/v2/getversioninfo")) {
             JsonObject data = version.deepCopy();
-            data.addProperty("version_update", "http://meeting.vendor-host.example" + DOWNLOAD_PATH);
+            data.addProperty("version_update", "https://meeting.vendor-host.example" + DOWNLOAD_PATH);
             return ok(data);
         }
         if (!path.startsWith("/api/client/v1/")) {

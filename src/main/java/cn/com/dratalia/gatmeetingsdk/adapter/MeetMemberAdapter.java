@@ -63,7 +63,7 @@ public class MeetMemberAdapter extends RecyclerView.Adapter {
             ret.add(0, self);
         }
         if(host != null){
-            ret.add(1, host);
+            ret.add(self != null ? 1 : 0, host);
         }
         return ret;
     }
@@ -133,8 +133,8 @@ public class MeetMemberAdapter extends RecyclerView.Adapter {
     @NonNull
     private String getSubName(MemberInfo memberInfo) {
         StringBuffer tmp = new StringBuffer();
-        boolean isSelf = GATVideoRoomUtil.getMyUserID().equals(memberInfo.userId);
-        boolean isCompere = memberInfo.userId.equals(GATHelper.getInstance().compereID);
+        boolean isSelf = GATVideoRoomUtil.getMyUserID().equalsIgnoreCase(memberInfo.userId);
+        boolean isCompere = memberInfo.userId.equalsIgnoreCase(GATHelper.getInstance().compereID);
         if(isSelf && isCompere){
              tmp.append("(我,主持人)");
         } else if(isSelf){

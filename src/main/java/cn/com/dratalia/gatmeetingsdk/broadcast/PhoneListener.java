@@ -44,6 +44,7 @@ public class PhoneListener {
         if (mReceiverTag){
             mReceiverTag = false;
             context.unregisterReceiver(receiver);
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
         }
     }
 

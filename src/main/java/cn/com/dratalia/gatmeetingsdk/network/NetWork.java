@@ -60,12 +60,12 @@ public class NetWork {
     }
 
     public static <T> void getBaseURL(Class<T> retClz, NetRequestCallback<T> netRequestCallback) {
-        String baseUrl = "http://meeting.vendor.example/api/v1/getCSDomain";
+        String baseUrl = "https://meeting.vendor.example/api/v1/getCSDomain";
         doPost(baseUrl, null, netRequestCallback, retClz);
     }
 
     public static <T> void getVersion(Class<T> retClz, NetRequestCallback<T> netRequestCallback) {
-        String version = "http://meeting.vendor.example/api/v2/getversioninfo";
+        String version = "https://meeting.vendor.example/api/v2/getversioninfo";
         HashMap<String, String> map = new HashMap<>();
         doPost(version, map, netRequestCallback, retClz);
     }

@@ -15,9 +15,6 @@ public class ToastUtils {
 
     public static void custom(CharSequence msg) {
         if (!TextUtils.isEmpty(msg)){
-            if (toast == null) {
-                toast = new FocusDialog(context);
-            }
             // A duration of 0 is passed, and FocusDialog decides what it means.
             custom(msg, 0);
         }
@@ -26,6 +23,9 @@ public class ToastUtils {
     @SuppressLint("CheckResult")
     public static void custom(CharSequence msg, int duration) {
         if (! TextUtils.isEmpty(msg.toString())){
+            if (toast == null) {
+                toast = new FocusDialog(context);
+            }
             toast.setMsg(msg);
             toast.setDuration(duration);
             toast.show();

@@ -126,6 +126,7 @@ public class VideoView extends DoubleClickRelativeLayout implements GAVideo {
     }
 
     private void hasVideo() {
+        llNoVideo.setVisibility(View.GONE);
         mVideoUIView.setVisibility(View.VISIBLE);
         mVideoUIView.setUsrVideoId(usrVideoId, quality);
     }

@@ -70,6 +70,10 @@ public class PresenterTest {
         login.getVersion();
         awaitCalls(1);
         assertEquals("[update 0.9.0]", calls.toString());
+        BackendServer.setVersion("0.9", "fewer parts", 1);
+        login.getVersion();
+        awaitCalls(2);
+        assertEquals("[update 0.9.0, update 0.9]", calls.toString());
     }
 
     @Test

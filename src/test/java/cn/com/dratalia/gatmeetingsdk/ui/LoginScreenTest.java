@@ -164,7 +164,7 @@ public class LoginScreenTest extends ScreenTest {
         assertEquals(View.VISIBLE, AppRunner.find(R.id.but_cancel).getVisibility());
         AppRunner.click(R.id.but_ok);
         assertTrue(AppRunner.current() instanceof DownloadActivity);
-        Idle.until(() -> shadowOf(AppRunner.current()).peekNextStartedActivity() != null);
+        Idle.until(() -> AppRunner.texts().contains("正在下载：100%"));
         Intent install = shadowOf(AppRunner.current()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

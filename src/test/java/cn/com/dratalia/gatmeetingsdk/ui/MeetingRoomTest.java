@@ -525,6 +525,12 @@ public class MeetingRoomTest extends ScreenTest {
         AppRunner.settle();
         assertTrue(GATVideoRoomUtil.isOpenVideo(me()));
         assertTrue(GATVideoRoomUtil.isOpenMic(me()));
+
+        AppRunner.back();
+        AppRunner.click(R.id.but_ok);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        AppRunner.settle();
+        assertEquals(255, MeetingEngine.speakerVolume());
     }
 
     @Test
@@ -536,6 +542,7 @@ public class MeetingRoomTest extends ScreenTest {
         assertEquals(1, MeetingEngine.watched().size());
         assertEquals(PEER, MeetingEngine.watched().get(0).userId);
         assertEquals(MeetingEngine.FRAME_WIDTH, main.mVideoUIView.getPicWidth());
+        assertFalse(main.findViewById(R.id.ll_no_video).isShown());
 
         MeetingEngine.camera(PEER, false);
         AppRunner.settle();

@@ -76,29 +76,30 @@ public class LoginPresenterImpl extends BasePresenterImpl implements LoginConstr
                 DBLog.i(updateVersion);
                 if ("200".equals(updateVersion.getStatus())) {
                     UpdateVersion.Data data = updateVersion.getData();
-                    // Both stay 0 if parsing fails; onV is parsed first, so a bad online value
-                    // leaves both 0 and no update is offered.
+                    // Parsing stops at the first part that differs or fails; onV is parsed first,
+                    // so a bad online part leaves the two equal and no update is offered.
                     int onV = 0, lV = 0;
                     String onlineVer = data.getVersion_num();//服务器
                     String localVer = "0.8.4";//本地
 
-                    // Dots are removed and the digits read as one integer: "1.0.2" gives 102,
-                    // local "0.8.4" gives 84, so 102 > 84 offers an update.
-                    onlineVer = onlineVer.replace(".", "");
-                    localVer = localVer.replace(".", "");
-
-                    // Only the online string is stripped of non-digits, so "v1.0.2" still gives
-                    // 102; an empty result fails to parse.
+                    // The versions are compared part by part, a missing part counting as 0: online
+                    // "0.9" against local "0.8.4" compares 0 with 0, then 9 with 8, and offers an
+                    // update.
+                    // Only the online string is stripped of non-digits other than dots, so
+                    // "v1.0.2" still gives 1.0.2; an empty part fails to parse.
                     char[] chars = onlineVer.toCharArray();
                     StringBuilder stringBuffer = new StringBuilder();
                     for (char c : chars) {
-                        if (c <= '9' && c >= '0')
+                        if (c <= '9' && c >= '0' || c == '.')
                             stringBuffer.append(c);
                     }
                     onlineVer = stringBuffer.toString();
+                    String[] onParts = onlineVer.split("\\."), lParts = localVer.split("\\.");
                     try {
-                        onV = Integer.valueOf(onlineVer);
-                        lV = Integer.valueOf(localVer);
+                        for (int i = 0; onV == lV && i < Math.max(onParts.length, lParts.length); i++) {
+                            onV = i < onParts.length ? Integer.valueOf(onParts[i]) : 0;
+                            lV = i < lParts.length ? Integer.valueOf(lParts[i]) : 0;
+                        }
                     } catch (NumberFormatException ee) {
                         ee.printStackTrace();
                     }

@@ -30,8 +30,7 @@ public class GATRawFrame {
     }
     private void  RawFrame_setFmt(int fmt1)
     {
-        // The int becomes its decimal text, which is matched against constant names; no match
-        // makes valueOf throw.
-        fmt=VIDEO_FORMAT.valueOf(String.valueOf(fmt1));
+        // The int is matched against each constant's value; no match gives VFMT_YUV420P.
+        fmt=VIDEO_FORMAT.valueOf(fmt1);
     }
 }

@@ -132,9 +132,9 @@ public class RoomHistoryPopwindow extends PopupWindow {
      * @param selectedIndex selected index.
      */
     private void executeSelected(WheelItemView wheel, int selectedIndex) {
-        // isShown is false until the popup is on screen and while the wheel is GONE; in that case
-        // only the index field changes.
-        if (wheel.isShown()) {
+        // While the wheel is GONE (no items) only the index field changes; before the popup is on
+        // screen the wheel is still moved, so it shows the index that OK reports.
+        if (wheel.getVisibility() == View.VISIBLE) {
             wheel.setSelectedIndex(selectedIndex);
 
         }
