@@ -458,7 +458,7 @@ public class FirstLazyFragment extends BaseCallBackFragment {
 
     private void beforeShareMode() {
         // The snapshot is taken only while none exists. A repeated share start therefore keeps the
-        // layout from before sharing, not the shared layout.
+        // layout from before sharing, not the shared layout; the end of a share clears it.
         if (TextUtils.isEmpty(beforeSharedBigUserID)) {
             beforeSharedRightUserID = rightFocusView.getUserID();
             beforeSharedLeftUserID = leftFocusView.getUserID();
@@ -469,11 +469,13 @@ public class FirstLazyFragment extends BaseCallBackFragment {
 
     public void stopScreenShare() {
         robID = "";
+        remove.removeMessages(REMOVE_MSG);
         // The saved layout is restored only if the share view was actually visible and has just
         // been hidden.
         if (hideScreenShare()) {
             restoreBeforeShared();
         }
+        beforeSharedBigUserID = beforeSharedRightUserID = beforeSharedLeftUserID = "";
     }
 
     private boolean hideScreenShare() {
@@ -673,8 +675,11 @@ public class FirstLazyFragment extends BaseCallBackFragment {
         if (orientation != ori) {
             DBLog.i("----ori: " + orientation);
             orientation = ori;
-            binder.reset();
-            binder.setFullGroup(true);
+            // The binder is made when the page is first shown.
+            if (binder != null) {
+                binder.reset();
+                binder.setFullGroup(true);
+            }
             setLandOrPortarit();
         }
     }

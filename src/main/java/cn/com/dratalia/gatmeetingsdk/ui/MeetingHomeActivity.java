@@ -51,6 +51,7 @@ import cn.com.dratalia.gatmeetingsdk.ui.base.BaseCallBackFragment;
 import cn.com.dratalia.gatmeetingsdk.ui.base.JokerLazyFragment;
 import cn.com.dratalia.gatmeetingsdk.ui.home.VideoListFragment;
 import cn.com.dratalia.gatmeetingsdk.util.DBLog;
+import cn.com.dratalia.gatmeetingsdk.util.GATErrorToast;
 import cn.com.dratalia.gatmeetingsdk.util.SPUtils;
 import cn.com.dratalia.gatmeetingsdk.util.SoundPoolManager;
 import cn.com.dratalia.gatmeetingsdk.util.ToastUtils;
@@ -481,6 +482,8 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
         public void enterMeetingRslt(CRVIDEOSDK_ERR_DEF code) {
             if (code != CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR) {
                 DBLog.i(code);
+                GATErrorToast.error(code);
+                finishForLib();
             } else {
                 DBLog.i("---------进入成功");
                 helper.allMember = GATVideoRoomUtil.getAllMembers();

@@ -56,7 +56,7 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
     // 上,下,左,右,放大,缩小,重置
     private View btnUp, btnBottom, btnLeft, btnRight, btnEnlarge, btnNarrow, btnReset;
     // 底部栏标记
-    private boolean BAR_SHOW = true;
+    private boolean BAR_SHOW = false;
     // 上下左右按钮标记 true-短按 false-长按
     private boolean UP_FLAG, BOTTOM_FLAG, LEFT_FLAG, RIGHT_FLAG;
     // 放大缩小按钮标记

@@ -438,6 +438,35 @@ public class MeetingRoomTest extends ScreenTest {
     }
 
     @Test
+    public void eachShareEndRestoresTheLayoutFromJustBeforeIt() {
+        MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
+        MeetingEngine.join(Integer.parseInt(ROOM), "p2@pc", "P2", true);
+        enter(false, false, null);
+        VideoView main = (VideoView) AppRunner.find(R.id.video_view);
+        String first = main.getUserID();
+        MeetingEngine.startShare(PEER);
+        AppRunner.settle();
+        MeetingEngine.stopShare();
+        AppRunner.settle();
+        assertEquals(first, main.getUserID());
+
+        String other = first.equals(PEER) ? "p2@pc" : PEER;
+        MeetingEngine.speak(other, 8);
+        AppRunner.settle();
+        assertEquals(other, main.getUserID());
+        MeetingEngine.startShare(PEER);
+        AppRunner.settle();
+        // a speaker during the share, then the share ends within 3 s
+        MeetingEngine.speak(other, 8);
+        AppRunner.settle();
+        MeetingEngine.stopShare();
+        AppRunner.settle();
+        AppRunner.advance(Duration.ofSeconds(3));
+        assertEquals(View.GONE, AppRunner.find(R.id.screen_share_view).getVisibility());
+        assertEquals(other, main.getUserID());
+    }
+
+    @Test
     public void firstPageSwapsDragsAndCyclesQuality() {
         MeetingEngine.join(Integer.parseInt(ROOM), PEER, "Peer", true);
         enter(true, false, null);

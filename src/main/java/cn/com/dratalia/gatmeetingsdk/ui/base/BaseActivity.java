@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         if (mDialog == null){
             mDialog = CustomProgressDialog.createDialog(this, cancelable)
                     .setTitle("加载中...");
-            mDialog.setCancelable(false);
+            mDialog.setCancelable(cancelable);
             if (isFinishing()){
                 mDialog = null;
                 return;
