@@ -37,7 +37,7 @@ public final class QualerexVideoSDK {
             System.loadLibrary("Qt5Network");
             System.loadLibrary("QualerexVideoSDK_Android");
         }
-        catch (Exception e) {
+        catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }

@@ -87,6 +87,7 @@ public class ScreenShareUIView extends CRGLTextureView {
 	}
 
 	private float mShowScale = 1.0f;
+	private float mShowScaleY = 1.0f;
 
 	@Override
 	protected void onLayoutTureView(int left, int top, int right, int bottom) {
@@ -139,22 +140,22 @@ public class ScreenShareUIView extends CRGLTextureView {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mMarkingPath.clear();
-					// Points are stored divided by mShowScale, so marks stay in shared-bitmap
-					// pixels whatever the view size. With scale 0.5625, a touch at x=540 is stored
-					// as 960.
-					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScale));
+					// Points are stored divided by mShowScale (x) and mShowScaleY (y), so marks stay
+					// in shared-bitmap pixels whatever the view size. With scale 0.5625, a touch at
+					// x=540 is stored as 960.
+					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScaleY));
 				}
 				else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScale));
+					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScaleY));
 					mBRedrawMarking = true;
 					invalidate();
 					mBRedrawMarking = false;
 				}
 				else if (event.getAction() == MotionEvent.ACTION_UP) {
-					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScale));
+					mMarkingPath.add(new PointF(x/mShowScale, y/mShowScaleY));
 					ScreenMarkData markingData = new ScreenMarkData();
 					markingData.userID = QualerexVideoMeeting.getInstance().getMyUserID();
-					markingData.color = 0xFFFF0000;
+					markingData.color = mMarkColor;
 					// This is a short, so after 32767 it wraps to -32768.
 					markingData.useridSN = mUseridSN++;
 
@@ -300,13 +301,13 @@ public class ScreenShareUIView extends CRGLTextureView {
 			PointF prePt = null;
 			for (PointF pt : mMarkingPath) {
 				float x1 = posCover(mShowScale, pt.x);
-				float y1 = posCover(mShowScale, pt.y);
+				float y1 = posCover(mShowScaleY, pt.y);
 				if (prePt == null) {
 					prePt = pt;
 					path.moveTo(x1, y1);
 				} else {
 					float x0 = posCover(mShowScale, prePt.x);
-					float y0 = posCover(mShowScale, prePt.y);
+					float y0 = posCover(mShowScaleY, prePt.y);
 					// The previous point is the control point and the midpoint is the end, which
 					// smooths the polyline. At least 2 points are needed.
 					path.quadTo(x0, y0, (x0 + x1) / 2, (y0 + y1) / 2);
@@ -329,7 +330,7 @@ public class ScreenShareUIView extends CRGLTextureView {
 
 		private float mousePosY(byte[] btPosSeq, int index) {
 			short v = byteArray2Short(btPosSeq, 5 + index * 4);
-			return (v * mShowScale);
+			return (v * mShowScaleY);
 		}
 
 		private short byteArray2Short(byte[] btPosSeq, int offset) {
@@ -433,10 +434,11 @@ public class ScreenShareUIView extends CRGLTextureView {
 
 		int picWidth = mScreenMarkBGBitMap.getWidth();
 		if (picWidth > 0) {
-			View parentView = (View) getParent();
-			// The scale comes from width only. A 1080-wide parent showing a 1920-wide picture
-			// gives 0.5625. This needs a parent View; it returns early without a bitmap.
-			mShowScale = parentView.getWidth() / (float) picWidth;
+			// The picture is stretched over the mark view, so each axis has its own scale. A
+			// 1080-wide view showing a 1920-wide picture gives 0.5625 across. It returns early
+			// without a bitmap.
+			mShowScale = mScreenShareMarkView.getWidth() / (float) picWidth;
+			mShowScaleY = mScreenShareMarkView.getHeight() / (float) mScreenMarkBGBitMap.getHeight();
 		}
 	}
 

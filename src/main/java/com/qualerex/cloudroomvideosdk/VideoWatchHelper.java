@@ -123,10 +123,12 @@ final class VideoWatchHelper extends GATMeetingCallback {
 
     @Override
     public void notifyVideoData(UsrVideoId usrVideoID, long lTimeStamp) {
-        for (VideoUIView videoUIView : mVideoUIViews) {
-            // Only visible views are handed frame notifications.
-            if (videoUIView != null && videoUIView.getVisibility() == View.VISIBLE) {
-                videoUIView.notifyVideoData(usrVideoID, lTimeStamp);
+        synchronized (TAG) {
+            for (VideoUIView videoUIView : mVideoUIViews) {
+                // Only visible views are handed frame notifications.
+                if (videoUIView != null && videoUIView.getVisibility() == View.VISIBLE) {
+                    videoUIView.notifyVideoData(usrVideoID, lTimeStamp);
+                }
             }
         }
     }

@@ -298,7 +298,7 @@ class ScreenCapture{
         catch(Exception e){
         }
 
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             try{
                 if(mVirtualDisplay != null){
                     mVirtualDisplay.release();

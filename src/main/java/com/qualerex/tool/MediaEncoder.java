@@ -150,6 +150,7 @@ public class MediaEncoder{
 				bRet = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseMediaCodec();
 				bRet = false;
 			}
 		}
@@ -203,7 +204,7 @@ public class MediaEncoder{
                     inBuffer.clear();
                     	inBuffer.put(cfRawData);
                     //xxxxxxx疑问：如果mBuffer里数据不够，（即不够一帧的大小），用mediacodec压缩后的数据会不会是错的呢,是否需要事先在mBuffer后补零，然后再调用encoder压缩呢？
-                    mMediaCodec.queueInputBuffer(InBufferIdx, 0, cfRawData.length, 0, 0);
+                    mMediaCodec.queueInputBuffer(InBufferIdx, 0, cfRawData.length, cllTimeStampUs, 0);
                 }
                 //再获取 output 这里可能需要等待一点点时间
                 int trycount = 0;
@@ -217,6 +218,9 @@ public class MediaEncoder{
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
+                    }
+                    if (outBufIdx == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                        outBuffers = mMediaCodec.getOutputBuffers();
                     }
                     if (outBufIdx < 0) {
                         continue;
@@ -233,7 +237,7 @@ public class MediaEncoder{
 						* static final int 	BUFFER_FLAG_END_OF_STREAM
 						* static final int 	BUFFER_FLAG_KEY_FRAME
 						* static final int 	BUFFER_FLAG_SYNC_FRAME*/
-                        h264EncodeRslt.isKeyFrame = (outBufInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                        h264EncodeRslt.isKeyFrame = (outBufInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
                         h264EncodeRslt.presentationTimeUs = outBufInfo.presentationTimeUs;
 
                         // Byte 4 is the NAL header after a 4-byte start code. Types 7 and 8 are

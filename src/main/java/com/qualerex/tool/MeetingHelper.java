@@ -34,7 +34,7 @@ public class MeetingHelper extends BaseHelper {
 		try {
 			// Loads the shared C++ runtime when the singleton is first created.
 			System.loadLibrary("gnustl_shared");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}
@@ -47,13 +47,12 @@ public class MeetingHelper extends BaseHelper {
 	 */
 	@Override
 	public boolean init(Context context, String oemKey) {
-		// Only the first call reaches super.init. Later calls return true without using the new
+		// Calls reach super.init until one succeeds. Later calls return true without using the new
 		// context or key.
 		if (mBInit == false) {
-			super.init(context, oemKey);
-			mBInit = true;
+			mBInit = super.init(context, oemKey);
 		}
 
-		return true;
+		return mBInit;
 	}
 }

@@ -95,8 +95,9 @@ public class VideoCatch implements PreviewCallback, AutoFocusCallback
 		mCamera = null;
         
 		// A texture registered through setPreviewTexture before construction replaces this
-		// instance's own texture.
+		// instance's own texture, which is released.
 		if (mPreviewTexture != null){
+			mSurfaceTexture.release();
 			mSurfaceTexture = mPreviewTexture;
 		}
 		// For this OEM key, frames arrive through plain callbacks with no buffer queue.
@@ -794,7 +795,8 @@ public class VideoCatch implements PreviewCallback, AutoFocusCallback
 		// preParams, which setLocalVideoParam writes to.
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.putAll(preParams);
-		
+		// The camera this instance still holds, and its lock, are released before it is reopened.
+		destroy();
 		if (!initByDevId(mDevId)) {
 			Log.d(TAG, "reset camera initByDevId fail");
 		}

@@ -38,8 +38,8 @@ public class VideoCfg {
     private void VideoCfg_setFps(int fp1){fps=fp1;}
     private int  VideoCfg_getSizeType(){return sizeType.value();}
     /**
-     * Same name-based lookup as for the frame format: the constant name must equal the decimal
-     * text.
+     * The code is matched against each constant's value; an unknown code leaves the size type as
+     * it was.
      */
-    private void VideoCfg_setSizeType(int size1){sizeType= VIDEO_SIZE_TYPE.valueOf(String.valueOf(size1));}
+    private void VideoCfg_setSizeType(int size1){for (VIDEO_SIZE_TYPE t : VIDEO_SIZE_TYPE.values()) if (t.value() == size1) sizeType = t;}
 }

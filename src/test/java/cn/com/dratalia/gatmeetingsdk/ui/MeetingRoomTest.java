@@ -411,11 +411,12 @@ public class MeetingRoomTest extends ScreenTest {
         AppRunner.settle();
         View markView = share.getChildAt(0);
         assertEquals(android.view.View.VISIBLE, markView.getVisibility());
-        // the pen mark runs straight across, from its first point to its last (x 45 to 630 here)
+        // the pen mark runs straight across, from its first point to its last (x 45 to 630 here),
+        // on the picture's row 10 (the picture is stretched over the view)
         float scale = markView.getWidth() / (float) MeetingEngine.FRAME_WIDTH;
         Bitmap shown = Bitmap.createBitmap(markView.getWidth(), markView.getHeight(), Bitmap.Config.ARGB_8888);
         markView.draw(new Canvas(shown));
-        int row = Math.round(10 * scale);
+        int row = Math.round(10 * markView.getHeight() / (float) MeetingEngine.FRAME_HEIGHT);
         assertTrue(drawn(shown, 0xFF0000FF, Math.round(2 * scale), Math.round(3 * scale), row));
         assertTrue(drawn(shown, 0xFF0000FF, Math.round(27 * scale), Math.round(28 * scale), row));
         long now = SystemClock.uptimeMillis();
