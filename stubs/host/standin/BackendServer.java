@@ -97,8 +97,9 @@ public final class BackendServer {
                 }
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 Socket upstream = new Socket("127.0.0.1", server.getAddress().getPort());
+                InputStream back = upstream.getInputStream();
                 daemon(() -> pipe(in, upstream));
-                daemon(() -> pipe(upstream, client));
+                daemon(() -> pipe(back, client));
             } catch (IOException e) {
                 return;
             }
@@ -118,14 +119,6 @@ public final class BackendServer {
             to.close();
         } catch (IOException ignored) {
             // already closed
-        }
-    }
-
-    private static void pipe(Socket from, Socket to) {
-        try {
-            pipe(from.getInputStream(), to);
-        } catch (IOException ignored) {
-            // the other side closed
         }
     }
 
