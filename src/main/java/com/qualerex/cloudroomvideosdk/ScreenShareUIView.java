@@ -336,8 +336,8 @@ public class ScreenShareUIView extends CRGLTextureView {
 		private short byteArray2Short(byte[] btPosSeq, int offset) {
 			// Each byte is masked to 0..255 before combining. The result is a signed short, so
 			// only 0..32767 decodes to the value that was written.
-			short v = (short) (short) (btPosSeq[offset] & 0xFF);
-			return (short) ((short) (v << 8) | (short) (btPosSeq[offset + 1] & 0xFF));
+			short v = (short) (btPosSeq[offset] & 0xFF);
+			return (short) ((v << 8) | (btPosSeq[offset + 1] & 0xFF));
 		}
 
 		private void drawAllMark(Canvas canvas) {

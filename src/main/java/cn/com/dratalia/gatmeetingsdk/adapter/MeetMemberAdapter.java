@@ -161,11 +161,11 @@ public class MeetMemberAdapter extends RecyclerView.Adapter {
         public MeetMemberItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            ivMeetIcon = (ImageView) itemView.findViewById(R.id.iv_meet_icon);
-            tvMeetNickName = (TextView) itemView.findViewById(R.id.tv_meet_nickname);
-            tvMeetIdentity = (TextView) itemView.findViewById(R.id.tv_meet_identity);
-            ivMeetVideo = (ImageView) itemView.findViewById(R.id.iv_meet_video);
-            ivMeetVoice = (ImageView) itemView.findViewById(R.id.iv_meet_voice);
+            ivMeetIcon = itemView.findViewById(R.id.iv_meet_icon);
+            tvMeetNickName = itemView.findViewById(R.id.tv_meet_nickname);
+            tvMeetIdentity = itemView.findViewById(R.id.tv_meet_identity);
+            ivMeetVideo = itemView.findViewById(R.id.iv_meet_video);
+            ivMeetVoice = itemView.findViewById(R.id.iv_meet_voice);
         }
     }
 }

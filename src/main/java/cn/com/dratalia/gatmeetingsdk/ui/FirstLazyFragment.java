@@ -89,11 +89,11 @@ public class FirstLazyFragment extends BaseCallBackFragment {
             view = inflater.inflate(R.layout.fragment_first, container, false);
 
 
-            videoView = (VideoView) view.findViewById(R.id.video_view);
-            leftFocusView = (FocusVideoView) view.findViewById(R.id.left_focus);
-            rightFocusView = (FocusVideoView) view.findViewById(R.id.right_focus);
-            screenShareUIView = (ScreenShareUIView) view.findViewById(R.id.screen_share_view);
-            flParent = (FrameLayout) view.findViewById(R.id.fl_parent);
+            videoView = view.findViewById(R.id.video_view);
+            leftFocusView = view.findViewById(R.id.left_focus);
+            rightFocusView = view.findViewById(R.id.right_focus);
+            screenShareUIView = view.findViewById(R.id.screen_share_view);
+            flParent = view.findViewById(R.id.fl_parent);
 
             ids = new String[]{"", "", ""};
             // The order here matches the ids slots used by distinctView and the callbacks: 0 is

@@ -280,20 +280,20 @@ public class GATLoginActivity extends BaseActivity implements LoginConstract.Log
     private void initViews() {
         // Shows the loading overlay whenever the SDK is not yet logged in.
         enableOption(GATVideoRoomUtil.isLogin());
-        tvVersion = (TextView) findViewById(R.id.version);
+        tvVersion = findViewById(R.id.version);
         String version = "V0.8.4";
         tvVersion.setText(version);
 
-        etMeetID = (ClearEditText) findViewById(R.id.et_meetid);
-        etNickName = (ClearEditText) findViewById(R.id.et_nickname);
-        etPassword = (ClearEditText) findViewById(R.id.et_meetpassword);
-        ckCamera = (SwitchButton) findViewById(R.id.cb_vio);
-        ckMic = (SwitchButton) findViewById(R.id.cb_mic);
+        etMeetID = findViewById(R.id.et_meetid);
+        etNickName = findViewById(R.id.et_nickname);
+        etPassword = findViewById(R.id.et_meetpassword);
+        ckCamera = findViewById(R.id.cb_vio);
+        ckMic = findViewById(R.id.cb_mic);
         llPass = findViewById(R.id.ll_pass);
-        ckHost = (SwitchButton) findViewById(R.id.cb_host);
+        ckHost = findViewById(R.id.cb_host);
 
 
-        btnFold = (ImageView) findViewById(R.id.ivFold);
+        btnFold = findViewById(R.id.ivFold);
         showHistoryButton();
 
         ckHost.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {

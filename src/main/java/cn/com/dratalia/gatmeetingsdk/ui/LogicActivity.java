@@ -200,7 +200,7 @@ public class LogicActivity extends BaseActivity implements LoginConstract.LoginV
 
     private void initViews() {
         enableOption(GATVideoRoomUtil.isLogin());
-        tvVersion = (TextView) findViewById(R.id.version);
+        tvVersion = findViewById(R.id.version);
         String version = "V0.8.4";
         tvVersion.setText(version);
     }

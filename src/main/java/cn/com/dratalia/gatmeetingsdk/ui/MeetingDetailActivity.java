@@ -277,9 +277,9 @@ public class MeetingDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        videoView = (VideoView) findViewById(R.id.view_yuv_video_detail);
-        optionDetailTopBar = (OptionDetailTopBar) findViewById(R.id.option_detail_top_bar);
-        optionButtonBar = (OptionButtonBar) findViewById(R.id.view_option_button_bar);
+        videoView = findViewById(R.id.view_yuv_video_detail);
+        optionDetailTopBar = findViewById(R.id.option_detail_top_bar);
+        optionButtonBar = findViewById(R.id.view_option_button_bar);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             optionDetailTopBar.updateLandscapeAndPortrait(true);
@@ -392,8 +392,8 @@ public class MeetingDetailActivity extends AppCompatActivity {
                         .setConvertListener(new ViewConvertListener() {
                             @Override
                             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                final SwitchButton switchButtonEnterOutShopVoice = (SwitchButton) holder.getView(R.id.sb_enter_or_out_shop_voice);
-                                final SwitchButton switchButtonEnterOutPlayVoice = (SwitchButton) holder.getView(R.id.sb_enter_or_out_play_voice);
+                                final SwitchButton switchButtonEnterOutShopVoice = holder.getView(R.id.sb_enter_or_out_shop_voice);
+                                final SwitchButton switchButtonEnterOutPlayVoice = holder.getView(R.id.sb_enter_or_out_play_voice);
                                 if (MeetingHomeActivity.IS_OPEN_VOICE) {
                                     switchButtonEnterOutShopVoice.setChecked(false);
                                 } else {

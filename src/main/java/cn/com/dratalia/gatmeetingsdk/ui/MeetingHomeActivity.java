@@ -797,16 +797,16 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
 
     @Override
     public void initView() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_content);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
+        viewPager = findViewById(R.id.vp_content);
+        magicIndicator = findViewById(R.id.magic_indicator1);
         scaleCircleNavigator = new ScaleCircleNavigator(this);
         ViewPagerHelper.bind(magicIndicator, viewPager);
         magicIndicator.onPageSelected(0);
 
         /***************顶部栏以及底部栏布局***********************/
-        topBar = (OptionTopBar) findViewById(R.id.view_option_top_bar);
+        topBar = findViewById(R.id.view_option_top_bar);
         topBar.findViewById(R.id.speaker_out);
-        bottomBar = (OptionButtonBar) findViewById(R.id.view_option_bottombar);
+        bottomBar = findViewById(R.id.view_option_bottombar);
         updateBottomBar();
         initCallback();
         EventBus.getDefault().register(this);
@@ -960,8 +960,8 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
      * @param holder
      */
     private void hostMore(ViewHolder holder) {
-        final SwitchButton btnOpenMic = (SwitchButton) holder.getView(R.id.sb_enter_or_out_shop_voice);
-        final SwitchButton btnOpenPlay = (SwitchButton) holder.getView(R.id.sb_enter_or_out_play_voice);
+        final SwitchButton btnOpenMic = holder.getView(R.id.sb_enter_or_out_shop_voice);
+        final SwitchButton btnOpenPlay = holder.getView(R.id.sb_enter_or_out_play_voice);
         if (IS_OPEN_VOICE) {
             btnOpenMic.setChecked(false);
         } else {

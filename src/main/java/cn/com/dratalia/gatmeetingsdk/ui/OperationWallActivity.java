@@ -102,10 +102,10 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
 
     @Override
     protected void initView() {
-        flMain = (FrameLayout) findViewById(R.id.main);
+        flMain = findViewById(R.id.main);
         operationWall = new OperationWall.Bulider(OperationWallActivity.this, userId).build();
         flMain.addView(operationWall);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         String title;
         if (TextUtils.isEmpty(nickName)) {
             title = getResources().getString(R.string.app_name);
@@ -113,8 +113,8 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
             title = nickName;
         }
         tvTitle.setText(title);
-        btnMic = (ImageView) findViewById(R.id.btn_mic);
-        btnResetVideo = (ImageView) findViewById(R.id.iv_pic);
+        btnMic = findViewById(R.id.btn_mic);
+        btnResetVideo = findViewById(R.id.iv_pic);
 
         mOPtionBottomBar = findViewById(R.id.view_option_bottombar);
         mOPtionTopBar = findViewById(R.id.view_option_topbar);

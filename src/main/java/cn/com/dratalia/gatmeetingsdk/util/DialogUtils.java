@@ -32,7 +32,7 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm_nice);
         setCanceledOnTouchOutside(false);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
         titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.msg)).setText(content);

@@ -79,23 +79,23 @@ public class OptionButtonBar extends RelativeLayout implements View.OnClickListe
         // Every findViewById below relies on ids from that layout.
         View view = View.inflate(getContext(), R.layout.layout_main_option_buttom_bar, this);
 
-        linearLayoutMicOpened = (LinearLayout) view.findViewById(R.id.ll_mic_opened);
-        imageViewMicOpened = (ImageView) view.findViewById(R.id.iv_mic_opened);
-        textViewMicOpened = (TextView) view.findViewById(R.id.tv_mic_opened);
-        linearLayoutCameraOpened = (LinearLayout) view.findViewById(R.id.camera_opened);
-        imageViewOpened = (ImageView) view.findViewById(R.id.iv_opened);
+        linearLayoutMicOpened = view.findViewById(R.id.ll_mic_opened);
+        imageViewMicOpened = view.findViewById(R.id.iv_mic_opened);
+        textViewMicOpened = view.findViewById(R.id.tv_mic_opened);
+        linearLayoutCameraOpened = view.findViewById(R.id.camera_opened);
+        imageViewOpened = view.findViewById(R.id.iv_opened);
         // Both more and linearLayoutMore resolve R.id.more, so they are the same view. setMore
         // only replaces the more field. The click listener stays on linearLayoutMore.
-        more = (LinearLayout) view.findViewById(R.id.more);
-        textViewOpened = (TextView) view.findViewById(R.id.tv_opened);
-        linearLayoutChat = (LinearLayout) view.findViewById(R.id.chat);
-        imageViewChat = (ImageView) view.findViewById(R.id.iv_chat);
-        textViewChat = (TextView) view.findViewById(R.id.tv_chat);
+        more = view.findViewById(R.id.more);
+        textViewOpened = view.findViewById(R.id.tv_opened);
+        linearLayoutChat = view.findViewById(R.id.chat);
+        imageViewChat = view.findViewById(R.id.iv_chat);
+        textViewChat = view.findViewById(R.id.tv_chat);
 
 
-        linearLayoutMore = (LinearLayout) view.findViewById(R.id.more);
-        imageViewMore = (ImageView) view.findViewById(R.id.iv_more);
-        textViewMore = (TextView) view.findViewById(R.id.tv_more);
+        linearLayoutMore = view.findViewById(R.id.more);
+        imageViewMore = view.findViewById(R.id.iv_more);
+        textViewMore = view.findViewById(R.id.tv_more);
 
 
         share = view.findViewById(R.id.ll_share);

@@ -52,15 +52,15 @@ public class OptionDetailTopBar extends RelativeLayout implements View.OnClickLi
     private void init() {
         View view = View.inflate(context, R.layout.layout_main_detail_option_topbar,this);
 
-        this.speakerOut = (ImageView) view.findViewById(R.id.speaker_out);
+        this.speakerOut = view.findViewById(R.id.speaker_out);
         // fl_back and frameLayout both resolve R.id.rl, so they are one view. Registering the
         // listener on both leaves a single listener.
-        this.fl_back = (FrameLayout) view.findViewById(R.id.rl);
-        this.cameraSwitch = (ImageView) view.findViewById(R.id.camera_switch);
-        this.exitMeeting = (TextView) view.findViewById(R.id.exit_meeting);
-        this.frameLayout = (FrameLayout) view.findViewById(R.id.rl);
-        this.landscape = (ImageView) view.findViewById(R.id.landscape);
-        this.landscape_and_portrait = (FrameLayout) view.findViewById(R.id.rl_landscape_portrait);
+        this.fl_back = view.findViewById(R.id.rl);
+        this.cameraSwitch = view.findViewById(R.id.camera_switch);
+        this.exitMeeting = view.findViewById(R.id.exit_meeting);
+        this.frameLayout = view.findViewById(R.id.rl);
+        this.landscape = view.findViewById(R.id.landscape);
+        this.landscape_and_portrait = view.findViewById(R.id.rl_landscape_portrait);
         this.landscape_and_portrait.setOnClickListener(this);
 
         this.speakerOut.setOnClickListener(this);

@@ -84,15 +84,15 @@ public class OptionTopBar extends RelativeLayout implements View.OnClickListener
 
         this.btnSpeaker = view.findViewById(R.id.fl_speaker);
         this.btnCamera = view.findViewById(R.id.fl_camea);
-        this.speakerOut = (ImageView) view.findViewById(R.id.speaker_out);
-        this.cameraSwitch = (ImageView) view.findViewById(R.id.camera_switch);
-        this.exitMeeting = (TextView) view.findViewById(R.id.exit_meeting);
+        this.speakerOut = view.findViewById(R.id.speaker_out);
+        this.cameraSwitch = view.findViewById(R.id.camera_switch);
+        this.exitMeeting = view.findViewById(R.id.exit_meeting);
 
         this.btnSpeaker.setOnClickListener(this);
         this.btnCamera.setOnClickListener(this);
         this.exitMeeting.setOnClickListener(this);
-        this.landscape = (ImageView) view.findViewById(R.id.landscape);
-        this.landscape_and_portrait = (FrameLayout) view.findViewById(R.id.rl_landscape_portrait);
+        this.landscape = view.findViewById(R.id.landscape);
+        this.landscape_and_portrait = view.findViewById(R.id.rl_landscape_portrait);
         this.landscape_and_portrait.setOnClickListener(this);
 
     }

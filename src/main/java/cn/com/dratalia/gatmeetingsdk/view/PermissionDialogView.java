@@ -35,8 +35,8 @@ public class PermissionDialogView{
             window.setContentView(R.layout.view_dialog_permission);
             // If the window is null, buttonLayout and message stay null. setMessage checks for
             // that; the button setters do not.
-            buttonLayout= (LinearLayout) window.findViewById(R.id.custom_btn_parent);
-            message = (TextView) window.findViewById(R.id.alert_message);
+            buttonLayout= window.findViewById(R.id.custom_btn_parent);
+            message = window.findViewById(R.id.alert_message);
         }
     }
 
@@ -57,12 +57,12 @@ public class PermissionDialogView{
         return alertDialog;
     }
     public void setPositiveButton(String text, View.OnClickListener listener){
-        TextView text1=(TextView)buttonLayout.findViewById(R.id.alert_positive);
+        TextView text1=buttonLayout.findViewById(R.id.alert_positive);
         text1.setText(text);
         text1.setOnClickListener(listener);
     }
     public void setNegativeButton(String text, View.OnClickListener listener){
-        TextView text1=(TextView)buttonLayout.findViewById(R.id.alert_negative);
+        TextView text1=buttonLayout.findViewById(R.id.alert_negative);
         text1.setText(text);
         text1.setOnClickListener(listener);
     }

@@ -80,20 +80,20 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //绑定layout里面的ID
         View v = mInflater.inflate(R.layout.title, this);
-        tvRight = (TextView) v.findViewById(R.id.tv_right);
-        ivBack = (ImageView) v.findViewById(R.id.iv_back);
-        flBack = (FrameLayout) v.findViewById(R.id.fl_back);
+        tvRight = v.findViewById(R.id.tv_right);
+        ivBack = v.findViewById(R.id.iv_back);
+        flBack = v.findViewById(R.id.fl_back);
         // Clicks are taken on the fl_back and fl_right containers, and onClick matches those ids.
         flBack.setOnClickListener(this);
-        titleText = (TextView) v.findViewById(R.id.title_text);
-        titleIv = (ImageView) v.findViewById(R.id.title_iv);
-        flRight = (FrameLayout) v.findViewById(R.id.fl_right);
+        titleText = v.findViewById(R.id.title_text);
+        titleIv = v.findViewById(R.id.title_iv);
+        flRight = v.findViewById(R.id.fl_right);
         flRight.setOnClickListener(this);
-        root = (RelativeLayout) v.findViewById(R.id.root);
+        root = v.findViewById(R.id.root);
         // The right slot starts hidden. setImageViewRightResource does not show it, so callers
         // must make getFlRight() visible themselves.
         flRight.setVisibility(GONE);
-        tvContent = (TextView) v.findViewById(R.id.tv_content);
+        tvContent = v.findViewById(R.id.tv_content);
         //使用软件绘制层
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }

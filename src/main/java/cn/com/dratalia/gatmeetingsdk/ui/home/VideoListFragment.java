@@ -118,10 +118,10 @@ public class VideoListFragment extends BaseCallBackFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_list, container, false);
             videoViews = new ArrayList<>();
-            videoViews.add((VideoView) view.findViewById(R.id.view_yuv_video1));
-            videoViews.add((VideoView) view.findViewById(R.id.view_yuv_video2));
-            videoViews.add((VideoView) view.findViewById(R.id.view_yuv_video3));
-            videoViews.add((VideoView) view.findViewById(R.id.view_yuv_video4));
+            videoViews.add(view.findViewById(R.id.view_yuv_video1));
+            videoViews.add(view.findViewById(R.id.view_yuv_video2));
+            videoViews.add(view.findViewById(R.id.view_yuv_video3));
+            videoViews.add(view.findViewById(R.id.view_yuv_video4));
             for (VideoView videoView : videoViews) {
                 videoView.setQuality(VideoQuality.MIDDLE);
             }

@@ -58,7 +58,7 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         //取消dialog的时候把动画关掉
-        ImageView imageView = (ImageView) this.findViewById(R.id.pb_loading);
+        ImageView imageView = this.findViewById(R.id.pb_loading);
         // This expects pb_loading to have an AnimationDrawable background; any other background
         // fails the cast. The animation is stopped before the window goes away.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
@@ -70,7 +70,7 @@ public class CustomProgressDialog extends Dialog {
     public void show() {
         super.show();
         //显示dialog的时候一定要把动画启动
-        ImageView imageView = (ImageView) this.findViewById(R.id.pb_loading);
+        ImageView imageView = this.findViewById(R.id.pb_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         // This pairs with the stop in dismiss, so every show restarts the loading animation.
         animationDrawable.start();
@@ -90,7 +90,7 @@ public class CustomProgressDialog extends Dialog {
      */
     public CustomProgressDialog setTitle(String strMessage) {
         // setTitle and setMessage write the same TextView, so the last call wins.
-        TextView tvMsg = (TextView) this.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = this.findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
@@ -107,7 +107,7 @@ public class CustomProgressDialog extends Dialog {
      * @return
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) this.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = this.findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);

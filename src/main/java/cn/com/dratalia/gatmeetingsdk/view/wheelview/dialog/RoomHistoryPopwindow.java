@@ -119,10 +119,10 @@ public class RoomHistoryPopwindow extends PopupWindow {
      * init views.
      */
     private void initView() {
-        tvClear = (TextView) mContentView.findViewById(R.id.wheel_id_title_bar_cancel);
-        tvOk = (TextView) mContentView.findViewById(R.id.wheel_id_title_bar_ok);
-        tvTitle = (TextView) mContentView.findViewById(R.id.wheel_id_title_bar_title);
-        wheelItem = (WheelItemView) mContentView.findViewById(R.id.wheel_view);
+        tvClear = mContentView.findViewById(R.id.wheel_id_title_bar_cancel);
+        tvOk = mContentView.findViewById(R.id.wheel_id_title_bar_ok);
+        tvTitle = mContentView.findViewById(R.id.wheel_id_title_bar_title);
+        wheelItem = mContentView.findViewById(R.id.wheel_view);
     }
 
     /**
