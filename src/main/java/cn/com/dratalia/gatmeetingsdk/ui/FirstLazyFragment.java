@@ -420,11 +420,11 @@ public class FirstLazyFragment extends BaseCallBackFragment {
         if (mActivity.helper.isScreenShareStart()) {
             if (!user.equals(myID)) {
                 robID = user;
-                remove.removeMessages(220);
+                remove.removeMessages(REMOVE_MSG);
                 // Restarts a 3000 ms timer on each remote speaker during a share. The speaker
                 // stays in the small view until 3 s pass with no new update, and then the handler
-                // shows the sharer again. 220 is REMOVE_MSG.
-                remove.sendEmptyMessageDelayed(220, 3000);
+                // shows the sharer again.
+                remove.sendEmptyMessageDelayed(REMOVE_MSG, 3000);
                 sharedMode();
             }
         } else {

@@ -177,7 +177,7 @@ public class LogicActivity extends BaseActivity implements LoginConstract.LoginV
                     dialog.setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(permissions, REQUEST_PHONE_STATE);
                             }
                             dialog.dismiss();

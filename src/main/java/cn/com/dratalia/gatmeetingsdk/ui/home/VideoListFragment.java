@@ -392,9 +392,9 @@ public class VideoListFragment extends BaseCallBackFragment {
                     Intent intent = new Intent(getActivity(), MeetingDetailActivity.class);
                     if (GATVideoRoomUtil.isOpenVideo(memberInfo.userId)) {
                         intent.putExtra("userid", memberInfo.userId);
-                        // Started through the activity, so result 202 goes to the activity rather
+                        // Started through the activity, so the result goes to the activity rather
                         // than to this fragment.
-                        getActivity().startActivityForResult(intent, 202);
+                        getActivity().startActivityForResult(intent, MeetingHomeActivity.REQUEST_TYPE_DETAIL);
                     } else {
                         ToastUtils.custom(getActivity().getString(R.string.jump_close_video));
                     }

@@ -229,7 +229,7 @@ public class GATVideoRoomUtil {
         vCfg.fps= 15;
         vCfg.maxbps= -1;
         vCfg.sizeType= VIDEO_SIZE_TYPE.VSIZE_SZ_360;
-        vCfg.whRate= 0;
+        vCfg.whRate= VideoCfg.WHRATE_16_9;
         setVideoCfg(vCfg);
 
         // 音频配置
