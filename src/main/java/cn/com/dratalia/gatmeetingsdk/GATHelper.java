@@ -148,23 +148,23 @@ public class GATHelper {
         if (judgeFocus()) {
             HashMap<String, String> map = new HashMap<>(3);
             map.put("RoomId", mMeetID);
-            String roomId1 = "";
-            String roomId2 = "";
+            String newFocusId1 = "";
+            String newFocusId2 = "";
             Focus focus = new Focus();
             // Clears only this user's slot and keeps the other. Holding both clears both. Example:
             // focusID1="A", focusID2=me gives ("A", "").
             if (isFirstFocus && isSecondFocus) {
-                roomId1 = "";
-                roomId2 = "";
+                newFocusId1 = "";
+                newFocusId2 = "";
             } else {
                 if (isSecondFocus) {
-                    roomId1 = focusID1;
+                    newFocusId1 = focusID1;
                 } else {
-                    roomId2 = focusID2;
+                    newFocusId2 = focusID2;
                 }
             }
-            focus.setFocusId1(roomId1);
-            focus.setFocusId2(roomId2);
+            focus.setFocusId1(newFocusId1);
+            focus.setFocusId2(newFocusId2);
             map.put("FocusId", gson.toJson(focus));
             // The request is asynchronous. The signal below is sent without waiting for its
             // result, and focusID1/focusID2 are not changed here.
@@ -187,8 +187,8 @@ public class GATHelper {
                     });
             SetFocus focusMsg = new SetFocus();
             focusMsg.setAction("setfocus");
-            focusMsg.setFocus1(roomId1);
-            focusMsg.setFocus2(roomId2);
+            focusMsg.setFocus1(newFocusId1);
+            focusMsg.setFocus2(newFocusId2);
             String json = gson.toJson(focusMsg);
             // Broadcast to every member except this user. allMember must be set before the call.
             for (MemberInfo usr : allMember) {

@@ -57,7 +57,7 @@ public class FirstLazyFragment extends BaseCallBackFragment {
     private String secondID;
     int qu = 1;
     private MeetingHomeActivity mActivity;
-    private boolean xxFresh;
+    private boolean pendingRefresh;
     //分享时，三个视频在窗口
     private String beforeSharedLeftUserID;
     private String beforeSharedRightUserID;
@@ -127,7 +127,7 @@ public class FirstLazyFragment extends BaseCallBackFragment {
 
     public void newRefresh(boolean refresh) {
         log("Refresh--->");
-        xxFresh = refresh;
+        pendingRefresh = refresh;
         // mActivity is null until onActivityCreated. The flag is stored either way and is used by
         // the next robModeRefresh.
         if (mActivity != null) refresh();
@@ -165,9 +165,9 @@ public class FirstLazyFragment extends BaseCallBackFragment {
                 EventBus.getDefault().post(new OnclickEvent());
             }
         });
-        final ViewMoveTouch viewMyselfMoveTouch = new ViewMoveTouch(leftFocusView, mScaledTouchSlop, getContext().getResources().getDimensionPixelOffset(R.dimen.dimen10dp), getActivity());
-        leftFocusView.setOnTouchListener(viewMyselfMoveTouch);
-        viewMyselfMoveTouch.setOnTouchListen(new ViewMoveTouch.OnTouchListen() {
+        final ViewMoveTouch leftMoveTouch = new ViewMoveTouch(leftFocusView, mScaledTouchSlop, getContext().getResources().getDimensionPixelOffset(R.dimen.dimen10dp), getActivity());
+        leftFocusView.setOnTouchListener(leftMoveTouch);
+        leftMoveTouch.setOnTouchListen(new ViewMoveTouch.OnTouchListen() {
             @Override
             public void onClick() {
                 // While a share is running, the main view is hidden, so clicks do not swap views.
@@ -201,8 +201,8 @@ public class FirstLazyFragment extends BaseCallBackFragment {
             }
         });
 
-        final ViewMoveTouch viewMoveTouch1 = new ViewMoveTouch(rightFocusView, mScaledTouchSlop, getContext().getResources().getDimensionPixelOffset(R.dimen.dimen10dp), getActivity());
-        viewMoveTouch1.setOnTouchListen(new ViewMoveTouch.OnTouchListen() {
+        final ViewMoveTouch rightMoveTouch = new ViewMoveTouch(rightFocusView, mScaledTouchSlop, getContext().getResources().getDimensionPixelOffset(R.dimen.dimen10dp), getActivity());
+        rightMoveTouch.setOnTouchListen(new ViewMoveTouch.OnTouchListen() {
             @Override
             public void onClick() {
                 if (mActivity.helper.isScreenShareStart()) {
@@ -232,7 +232,7 @@ public class FirstLazyFragment extends BaseCallBackFragment {
                 isMyVideoMoving = isMoving;
             }
         });
-        rightFocusView.setOnTouchListener(viewMoveTouch1);
+        rightFocusView.setOnTouchListener(rightMoveTouch);
         videoView.setDoubleAndSingleClickListener(new DoubleAndSingleClickListener() {
             @Override
             public void singleClick(View view) {
@@ -323,8 +323,8 @@ public class FirstLazyFragment extends BaseCallBackFragment {
     private void robModeRefresh() {
         // A pending newRefresh forces a new pick. Otherwise robID is replaced only when listRobID
         // is empty, so an id set by the caller is kept.
-        if (xxFresh) {
-            xxFresh = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
             robID = getLastShow();
         } else {
             if (TextUtils.isEmpty(mActivity.listRobID)) {

@@ -358,14 +358,14 @@ public class GATLoginActivity extends BaseActivity implements LoginConstract.Log
         if (TextUtils.isEmpty(meetId)) {
             showMsg(R.string.meeting_id_null);
         } else {
-            int meetID1 = -1;
+            int meetNumber = -1;
             try {
-                // On a parse failure meetID1 stays -1, so the check below rejects it.
-                meetID1 = Integer.parseInt(meetId);
+                // On a parse failure meetNumber stays -1, so the check below rejects it.
+                meetNumber = Integer.parseInt(meetId);
             } catch (Exception ex) {
 
             }
-            if (meetID1 < 0) {
+            if (meetNumber < 0) {
                 showMsg(R.string.meeting_id_error);
             } else {
                 result = true;

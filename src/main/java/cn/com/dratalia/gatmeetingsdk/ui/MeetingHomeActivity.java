@@ -557,16 +557,16 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
         }
 
         @Override
-        public void userEnterMeeting(String s) {
-            if (!s.equals(enterUserId)) {
-                enterUserId = s;
+        public void userEnterMeeting(String userID) {
+            if (!userID.equals(enterUserId)) {
+                enterUserId = userID;
                 statusCount = 0;
                 playWaringTone();
             }
             if (allMember == null) {
                 return;
             }
-            MemberInfo memberInfo = createMember(s);
+            MemberInfo memberInfo = createMember(userID);
             distinctMember(memberInfo);
             allMember.add(memberInfo);
         }
@@ -648,8 +648,8 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
         }
 
         @Override
-        public void notifyNickNameChanged(String s, String s1, String s2) {
-            DBLog.i(s1 + "  " + s2 + "  " + s);
+        public void notifyNickNameChanged(String userID, String oldName, String newName) {
+            DBLog.i(oldName + "  " + newName + "  " + userID);
         }
     };
 
@@ -691,8 +691,8 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
     }
 
     @NonNull
-    private MemberInfo createMember(String s) {
-        return GATVideoRoomUtil.getMemberInfo(s);
+    private MemberInfo createMember(String userID) {
+        return GATVideoRoomUtil.getMemberInfo(userID);
     }
 
     private void initFocus(Focus focus) {
@@ -972,7 +972,7 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(CONFIG_ROOM_ID, helper.mMeetID);
-                crateOperation(hashMap, isChecked, btnOpenPlay.isChecked());
+                createOperation(hashMap, isChecked, btnOpenPlay.isChecked());
                 setVoiceAndTipStatus(hashMap, CONFIG_SET_VOICE, isChecked);
             }
         });
@@ -986,20 +986,20 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(CONFIG_ROOM_ID, helper.mMeetID);
-                crateOperation(hashMap, btnOpenMic.isChecked(), isChecked);
+                createOperation(hashMap, btnOpenMic.isChecked(), isChecked);
                 setVoiceAndTipStatus(hashMap, CONFIG_SET_TIP, isChecked);
             }
         });
 
     }
 
-    private void crateOperation(HashMap<String, String> hashMap, boolean isChecked, boolean isChecked1) {
-        if (isChecked) {
+    private void createOperation(HashMap<String, String> hashMap, boolean isMute, boolean isTip) {
+        if (isMute) {
             hashMap.put(TYPE_MUTE, "1");
         } else {
             hashMap.put(TYPE_MUTE, "0");
         }
-        if (isChecked1) {
+        if (isTip) {
             hashMap.put(TYPE_TIP, "1");
         } else {
             hashMap.put(TYPE_TIP, "0");
@@ -1380,9 +1380,9 @@ public class MeetingHomeActivity extends BaseActivity implements HostContract.Vi
                         //通知其他成员结束会议
                         BaseSignal set = new BaseSignal();
                         set.setAction("endmeeting");
-                        String g = gson.toJson(set);
+                        String cmd = gson.toJson(set);
                         for (MemberInfo member : allMember) {
-                            GATVideoRoomUtil.sendCmd(member.userId, g);
+                            GATVideoRoomUtil.sendCmd(member.userId, cmd);
                         }
                         DBLog.i("---Exit--结束会议-");
                         realExit();

@@ -139,26 +139,26 @@ public class OperationWallActivity extends BaseActivity implements View.OnTouchL
         updateMicBtn();
     }
 
-    private boolean flag1 = false, flag3 = false, flag2 = false;
+    private boolean isShareFocus = false, isFocus2 = false, isFocus1 = false;
 
     private void getShareLayoutData() {
         if (helper.isScreenShareStart()) {
             if (helper.hasShareFocus()) {
-                flag1 = userId.equals(helper.shareID);
+                isShareFocus = userId.equals(helper.shareID);
             }
         } else {
             if (helper.isFocus()) {
                 if (!TextUtils.isEmpty(helper.focusID1)) {
-                    flag2 = userId.equals(helper.focusID1);
+                    isFocus1 = userId.equals(helper.focusID1);
                 }
                 if (!TextUtils.isEmpty(helper.focusID2)) {
-                    flag3 = userId.equals(helper.focusID2);
+                    isFocus2 = userId.equals(helper.focusID2);
                 }
             }
         }
-        DBLog.i("flag1: " + flag1 + " flag2: " + flag2 + " flag3: " + flag3);
+        DBLog.i("isShareFocus: " + isShareFocus + " isFocus1: " + isFocus1 + " isFocus2: " + isFocus2);
         // Without a stored layout the wall shows its default order, as for a member not in focus.
-        if ((flag1 || flag2 || flag3) && !TextUtils.isEmpty(helper.getLayout(userId))) {
+        if ((isShareFocus || isFocus1 || isFocus2) && !TextUtils.isEmpty(helper.getLayout(userId))) {
             String layout = helper.getLayout(userId);
             layoutOperation(layout);
         } else {

@@ -57,14 +57,14 @@ public class PermissionDialogView{
         return alertDialog;
     }
     public void setPositiveButton(String text, View.OnClickListener listener){
-        TextView text1=buttonLayout.findViewById(R.id.alert_positive);
-        text1.setText(text);
-        text1.setOnClickListener(listener);
+        TextView button=buttonLayout.findViewById(R.id.alert_positive);
+        button.setText(text);
+        button.setOnClickListener(listener);
     }
     public void setNegativeButton(String text, View.OnClickListener listener){
-        TextView text1=buttonLayout.findViewById(R.id.alert_negative);
-        text1.setText(text);
-        text1.setOnClickListener(listener);
+        TextView button=buttonLayout.findViewById(R.id.alert_negative);
+        button.setText(text);
+        button.setOnClickListener(listener);
     }
     public void dismiss() {
         ad.dismiss();

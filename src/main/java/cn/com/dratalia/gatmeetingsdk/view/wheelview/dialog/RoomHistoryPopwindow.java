@@ -104,8 +104,8 @@ public class RoomHistoryPopwindow extends PopupWindow {
     /**
      * set clear button name.
      */
-    public void setClearButton(CharSequence okName) {
-        tvClear.setText(okName);
+    public void setClearButton(CharSequence clearName) {
+        tvClear.setText(clearName);
     }
 
     /**
